@@ -1,0 +1,27 @@
+package com.bradebex.vceexamsimulator.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class BlockableViewPager extends ViewPager {
+    private boolean blockSwipeEvents;
+
+    public BlockableViewPager(Context context) {
+        super(context);
+    }
+
+    public BlockableViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return !blockSwipeEvents && super.onInterceptTouchEvent(event);
+    }
+
+    public void setBlockSwipeEvents(boolean blockSwipeEvents) {
+        this.blockSwipeEvents = blockSwipeEvents;
+    }
+}

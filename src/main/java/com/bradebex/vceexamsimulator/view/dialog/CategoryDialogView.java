@@ -1,0 +1,73 @@
+package com.bradebex.vceexamsimulator.view.dialog;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import com.bradebex.vceexamsimulator.R;
+
+import unnamed.ViewInjector;
+
+public class CategoryDialogView extends RelativeLayout implements TextWatcher {
+
+    private final CategoryDialogViews views = new CategoryDialogViews();
+    private CategoryValidator validator;
+
+    public CategoryDialogView(Context context) {
+        super(context);
+        initView();
+    }
+
+    public CategoryDialogView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public CategoryDialogView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView();
+    }
+
+    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    }
+
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    public void afterTextChanged(Editable editable) {
+        if (this.validator != null)
+            validator.validate(editable.toString());
+    }
+
+    public void setValidator(CategoryValidator validator) {
+        this.validator = validator;
+    }
+
+    public String getCategoryName() {
+        return this.views.categoryNameEdit.getText().toString();
+    }
+
+    public void setCategoryName(CharSequence categoryName) {
+        this.views.categoryNameEdit.setText(categoryName);
+    }
+
+    public void setCategoryExistsWarningVisibility(boolean isVisible) {
+        this.views.categoryExistsWarning.setVisibility(isVisible ? VISIBLE : GONE);
+    }
+
+    public static CategoryDialogView create(Context context) {
+        return new CategoryDialogView(context);
+    }
+
+    private void initView() {
+        inflate(getContext(), R.layout.view_category_dialog, this);
+        ViewInjector.inject(this, views);
+        bindListeners();
+    }
+
+    private void bindListeners() {
+        this.views.categoryNameEdit.addTextChangedListener(this);
+    }
+}

@@ -1,0 +1,8 @@
+package com.bradebex.vcemobileandroid.reader;
+
+public class ReadingCancelledException extends Exception {
+
+    public ReadingCancelledException() {
+        super();
+    }
+}

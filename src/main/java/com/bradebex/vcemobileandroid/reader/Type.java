@@ -1,0 +1,7 @@
+package com.bradebex.vcemobileandroid.reader;
+
+public enum Type {
+  VceStandard,
+  VceCaseStudy,
+  Vcem
+}

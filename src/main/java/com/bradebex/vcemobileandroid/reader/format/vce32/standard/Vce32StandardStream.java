@@ -1,0 +1,20 @@
+package com.bradebex.vcemobileandroid.reader.format.vce32.standard;
+
+import com.bradebex.vcemobileandroid.reader.format.vce31.standard.Vce31StandardStream;
+import com.bradebex.vcemobileandroid.reader.stream.Stream;
+
+public class Vce32StandardStream extends Vce31StandardStream {
+    public Vce32StandardStream(Stream stream) {
+        super(stream);
+    }
+
+    @Override
+    protected int functionQ(int x, int y) {
+        return x ^ y;
+    }
+
+    @Override
+    protected int functionF(int x, int y, int z) {
+        return (x * y) ^ z;
+    }
+}

@@ -1,0 +1,20 @@
+package com.bradebex.vcemobileandroid.reader.format.vce33.standard;
+
+import com.bradebex.vcemobileandroid.reader.format.vce32.standard.Vce32StandardStream;
+import com.bradebex.vcemobileandroid.reader.stream.Stream;
+
+public class Vce33StandardStream extends Vce32StandardStream {
+    public Vce33StandardStream(Stream stream) {
+        super(stream);
+    }
+
+    @Override
+    protected int functionQ(int x, int y) {
+        return (x + y) ^ 1;
+    }
+
+    @Override
+    protected int functionF(int x, int y, int z) {
+        return (y ^ x) | z;
+    }
+}

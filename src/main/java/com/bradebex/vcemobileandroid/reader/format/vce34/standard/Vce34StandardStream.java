@@ -1,0 +1,20 @@
+package com.bradebex.vcemobileandroid.reader.format.vce34.standard;
+
+import com.bradebex.vcemobileandroid.reader.format.vce33.standard.Vce33StandardStream;
+import com.bradebex.vcemobileandroid.reader.stream.Stream;
+
+public class Vce34StandardStream extends Vce33StandardStream {
+    public Vce34StandardStream(Stream stream) {
+        super(stream);
+    }
+
+    @Override
+    protected int functionQ(int x, int y) {
+        return x | y;
+    }
+
+    @Override
+    protected int functionF(int x, int y, int z) {
+        return (x + y) & z;
+    }
+}

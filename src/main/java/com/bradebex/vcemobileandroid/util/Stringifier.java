@@ -1,0 +1,5 @@
+package com.bradebex.vcemobileandroid.util;
+
+public interface Stringifier<T> {
+    String stringify(T object);
+}

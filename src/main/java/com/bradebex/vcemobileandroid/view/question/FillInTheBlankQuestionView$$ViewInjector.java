@@ -1,0 +1,32 @@
+package com.bradebex.vcemobileandroid.view.question;
+
+import android.view.View;
+
+import butterknife.Views;
+
+public class FillInTheBlankQuestionView$$ViewInjector {
+  public static void inject(Views.Finder finder, final com.bradebex.vcemobileandroid.view.question.FillInTheBlankQuestionView target, Object source) {
+    View view;
+    view = finder.findById(source, 2131099802);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131099802' for field 'userAnswerEditText' was not found. If this field binding is optional add '@Optional'.");
+    }
+    target.userAnswerEditText = (android.widget.EditText) view;
+    view = finder.findById(source, 2131099824);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131099824' for field 'explanationContainerView' was not found. If this field binding is optional add '@Optional'.");
+    }
+    target.explanationContainerView = (android.widget.LinearLayout) view;
+    view = finder.findById(source, 2131099825);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131099825' for field 'explanationAnswersView' was not found. If this field binding is optional add '@Optional'.");
+    }
+    target.explanationAnswersView = (com.bradebex.vcemobileandroid.view.htmlview.HtmlView) view;
+  }
+
+  public static void reset(com.bradebex.vcemobileandroid.view.question.FillInTheBlankQuestionView target) {
+    target.userAnswerEditText = null;
+    target.explanationContainerView = null;
+    target.explanationAnswersView = null;
+  }
+}
