@@ -55,8 +55,8 @@ public abstract class TagHandler {
      * @param markClass Class of mark.
      * @return last found mark depending on markClass argument. Null if mark hasn't been found.
      */
-    protected Object getLastMark(SpannableStringBuilder output, Class<?> markClass) {
-        Object[] objs = output.getSpans(0, output.length(), markClass);
+    protected <T> T getLastMark(SpannableStringBuilder output, Class<T> markClass) {
+        T[] objs = output.getSpans(0, output.length(), markClass);
 
         if (objs.length == 0) {
             return null;

@@ -1,0 +1,76 @@
+package com.bradebex.vcemobileandroid.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
+import android.text.style.SuperscriptSpan;
+import android.text.style.UnderlineSpan;
+
+import com.bradebex.vcemobileandroid.reader.Content;
+import com.bradebex.vcemobileandroid.reader.image.Image;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentViewTest {
+
+    @Test
+    public void readerHtmlBecomesStyledTextWithTheContentsImage() throws InterruptedException {
+        Bitmap bitmap = Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Content content = new Content();
+        content.getImages().add(new Image("pic1", png.toByteArray()));
+        content.setHtml("<b>Bold</b>  <i>it</i>\n<u>under</u><br /><font-size percents=\"150\">big</font-size> x<sup>2</sup>"
+                + "<br /><img src=\"pic1\" /><img src=\"missing\" /> <a href=\"http://example.com/\">link</a>"
+                + "<ol><li>one</li><li>two</li></ol>");
+
+        ContentView view = new ContentView(RuntimeEnvironment.getApplication());
+        view.setContent(content);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (view.getText().length() == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+
+        Spanned text = (Spanned) view.getText();
+        assertEquals("Bold it under\nbig x2\n\uFFFC link\n    1. one\n    2. two\n", text.toString().replace('\u00A0', ' '));
+        assertSpan(text, StyleSpan.class, "Bold");
+        assertEquals(Typeface.BOLD, text.getSpans(0, 4, StyleSpan.class)[0].getStyle());
+        assertEquals(Typeface.ITALIC, text.getSpans(5, 7, StyleSpan.class)[0].getStyle());
+        assertSpan(text, UnderlineSpan.class, "under");
+        assertSpan(text, RelativeSizeSpan.class, "big");
+        assertEquals(1.5f, text.getSpans(0, text.length(), RelativeSizeSpan.class)[0].getSizeChange(), 0f);
+        assertSpan(text, SuperscriptSpan.class, "2");
+        ImageSpan image = text.getSpans(0, text.length(), ImageSpan.class)[0];
+        assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
+        assertEquals("pic1", image.getSource());
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(7, shown.getWidth());
+        assertEquals(Color.RED, shown.getPixel(3, 2));
+        assertEquals(5, image.getDrawable().getBounds().height());
+        int link = text.toString().indexOf("link");
+        assertEquals(1, text.getSpans(link, link + 4, ClickableSpan.class).length);
+    }
+
+    private static void assertSpan(Spanned text, Class<?> spanClass, String covered) {
+        Object span = text.getSpans(0, text.length(), spanClass)[0];
+        assertEquals(covered, text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
+    }
+}
