@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Views;
 
 import com.bradebex.vceexamsimulator.R;
-import com.bradebex.vcemobileandroid.view.BlockableViewPager;
+import com.valrivio.view.BlockableViewPager;
 import com.viewpagerindicator.LinePageIndicator;
 
 public class ExhibitsActivity$ViewHolder$$ViewInjector {

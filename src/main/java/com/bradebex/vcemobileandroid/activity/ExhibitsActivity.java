@@ -10,7 +10,7 @@ import com.bradebex.vceexamsimulator.R;
 import com.bradebex.vcemobileandroid.adapter.pager.ExhibitsAdapter;
 import com.bradebex.vcemobileandroid.app.BaseActivity;
 import com.bradebex.vcemobileandroid.reader.exhibit.Exhibits;
-import com.bradebex.vcemobileandroid.view.BlockableViewPager;
+import com.valrivio.view.BlockableViewPager;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.EActivity;
 import com.googlecode.androidannotations.annotations.Extra;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Views;
 
-import com.bradebex.vcemobileandroid.view.BlockableViewPager;
+import com.valrivio.view.BlockableViewPager;
 
 public class QuestionActivity$ViewHolder$$ViewInjector {
   public static void inject(Views.Finder finder, final QuestionActivity.ViewHolder target, Object source) {

@@ -31,7 +31,7 @@ import com.bradebex.vcemobileandroid.reader.QuestionsOffsets;
 import com.bradebex.vcemobileandroid.util.parcelable.ParcelableSparseBooleanArray;
 import com.bradebex.vcemobileandroid.util.preference.PreferenceOption;
 import com.bradebex.vcemobileandroid.util.preference.Preferences;
-import com.bradebex.vcemobileandroid.view.BlockableViewPager;
+import com.valrivio.view.BlockableViewPager;
 import com.bradebex.vcemobileandroid.view.question.QuestionView;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.Background;

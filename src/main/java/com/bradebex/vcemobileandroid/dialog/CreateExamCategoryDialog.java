@@ -10,18 +10,17 @@ import android.support.v4.app.DialogFragment;
 import android.widget.Button;
 
 import com.bradebex.vceexamsimulator.R;
+import com.bradebex.vceexamsimulator.view.dialog.CategoryDialogView;
+import com.bradebex.vceexamsimulator.view.dialog.CategoryValidator;
 import com.bradebex.vcemobileandroid.activity.ExamFilesActivity;
 import com.bradebex.vcemobileandroid.exam.ExamFile;
-import com.bradebex.vcemobileandroid.view.CreateOrRenameExamCategoryDialogView;
-import com.bradebex.vcemobileandroid.view.CreateOrRenameExamCategoryDialogView.CategoryNameValidationListener;
-import com.bradebex.vcemobileandroid.view.CreateOrRenameExamCategoryDialogView_;
 import com.googlecode.androidannotations.annotations.EFragment;
 import com.googlecode.androidannotations.annotations.FragmentArg;
 
 import java.io.File;
 
 @EFragment
-public class CreateExamCategoryDialog extends DialogFragment implements OnShowListener, CategoryNameValidationListener {
+public class CreateExamCategoryDialog extends DialogFragment implements OnShowListener, CategoryValidator {
 
     @FragmentArg
     ExamFile currentExamFilesDir;
@@ -32,8 +31,8 @@ public class CreateExamCategoryDialog extends DialogFragment implements OnShowLi
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		setCancelable(true);
 
-        viewHolder.createExamCategoryDialogView = CreateOrRenameExamCategoryDialogView_.build(getActivity());
-		viewHolder.createExamCategoryDialogView.setCategoryNameValidationListener(this);
+        viewHolder.createExamCategoryDialogView = CategoryDialogView.create(getActivity());
+		viewHolder.createExamCategoryDialogView.setValidator(this);
 		dialog = new AlertDialog.Builder(getActivity())
                 .setCancelable(true)
                 .setIcon(R.drawable.ic_exams_category)
@@ -61,7 +60,7 @@ public class CreateExamCategoryDialog extends DialogFragment implements OnShowLi
 	}
 
 	@Override
-	public void validateCategoryName(String categoryName) {
+	public void validate(String categoryName) {
 		if (viewHolder.dialogPositiveButton != null)
 			updateUi(categoryName);
 	}
@@ -80,7 +79,7 @@ public class CreateExamCategoryDialog extends DialogFragment implements OnShowLi
 
 	
 	private static class ViewHolder {
-		CreateOrRenameExamCategoryDialogView createExamCategoryDialogView;
+		CategoryDialogView createExamCategoryDialogView;
 		Button dialogPositiveButton;
 	}
 }

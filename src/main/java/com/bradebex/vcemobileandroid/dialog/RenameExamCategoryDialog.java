@@ -10,18 +10,17 @@ import android.support.v4.app.DialogFragment;
 import android.widget.Button;
 
 import com.bradebex.vceexamsimulator.R;
+import com.bradebex.vceexamsimulator.view.dialog.CategoryDialogView;
+import com.bradebex.vceexamsimulator.view.dialog.CategoryValidator;
 import com.bradebex.vcemobileandroid.activity.ExamFilesActivity;
 import com.bradebex.vcemobileandroid.exam.ExamFile;
-import com.bradebex.vcemobileandroid.view.CreateOrRenameExamCategoryDialogView;
-import com.bradebex.vcemobileandroid.view.CreateOrRenameExamCategoryDialogView.CategoryNameValidationListener;
-import com.bradebex.vcemobileandroid.view.CreateOrRenameExamCategoryDialogView_;
 import com.googlecode.androidannotations.annotations.EFragment;
 import com.googlecode.androidannotations.annotations.FragmentArg;
 
 import java.io.File;
 
 @EFragment
-public class RenameExamCategoryDialog extends DialogFragment implements OnShowListener, CategoryNameValidationListener {
+public class RenameExamCategoryDialog extends DialogFragment implements OnShowListener, CategoryValidator {
 
 	private AlertDialog dialog;
 	private final ViewHolder viewHolder = new ViewHolder();
@@ -32,9 +31,9 @@ public class RenameExamCategoryDialog extends DialogFragment implements OnShowLi
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		setCancelable(true);
 
-        viewHolder.renameExamCategoryDialogView = CreateOrRenameExamCategoryDialogView_.build(getActivity());
+        viewHolder.renameExamCategoryDialogView = CategoryDialogView.create(getActivity());
 		viewHolder.renameExamCategoryDialogView.setCategoryName(examCategory.getName());
-		viewHolder.renameExamCategoryDialogView.setCategoryNameValidationListener(this);
+		viewHolder.renameExamCategoryDialogView.setValidator(this);
 		dialog = new AlertDialog.Builder(getActivity())
 				.setCancelable(true)
                 .setIcon(R.drawable.ic_exams_category)
@@ -62,7 +61,7 @@ public class RenameExamCategoryDialog extends DialogFragment implements OnShowLi
 	}
 
 	@Override
-	public void validateCategoryName(String categoryName) {
+	public void validate(String categoryName) {
 		if (viewHolder.dialogPositiveButton != null)
 			updateUi(categoryName);
 	}
@@ -81,7 +80,7 @@ public class RenameExamCategoryDialog extends DialogFragment implements OnShowLi
 	}
 
 	private static class ViewHolder {
-		CreateOrRenameExamCategoryDialogView renameExamCategoryDialogView;
+		CategoryDialogView renameExamCategoryDialogView;
 		Button dialogPositiveButton;
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.bradebex.vceexamsimulator.R;
 
-import unnamed.ViewInjector;
+import com.bradebex.vceexamsimulator.view.ViewInjector;
 
 public class CategoryDialogView extends RelativeLayout implements TextWatcher {
 

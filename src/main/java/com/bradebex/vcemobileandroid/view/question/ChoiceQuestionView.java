@@ -115,7 +115,7 @@ public class ChoiceQuestionView extends QuestionView {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getViewHolder().scrollView.scrollToDeepChild(explanationContainerView);
+                    getViewHolder().scrollView.scrollToView(explanationContainerView);
                 }
             }, 50);
         }

@@ -86,7 +86,7 @@ public class FillInTheBlankQuestionView extends QuestionView {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getViewHolder().scrollView.scrollToDeepChild(explanationContainerView);
+                    getViewHolder().scrollView.scrollToView(explanationContainerView);
                 }
             }, 50);
         }

@@ -7,7 +7,7 @@ import butterknife.Views;
 
 import com.bradebex.vceexamsimulator.R;
 import com.bradebex.vcemobileandroid.view.ContentView;
-import com.bradebex.vcemobileandroid.view.DeepScrollView;
+import com.bradebex.vceexamsimulator.view.DeepScrollView;
 
 public class QuestionView$ViewHolder$$ViewInjector {
     public static void inject(Views.Finder finder, final QuestionView.ViewHolder target, Object source) {

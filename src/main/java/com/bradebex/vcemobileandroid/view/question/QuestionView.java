@@ -16,7 +16,7 @@ import com.bradebex.vceexamsimulator.R;
 import com.bradebex.vcemobileandroid.reader.QuestionType;
 import com.bradebex.vcemobileandroid.reader.question.Question;
 import com.bradebex.vcemobileandroid.view.ContentView;
-import com.bradebex.vcemobileandroid.view.DeepScrollView;
+import com.bradebex.vceexamsimulator.view.DeepScrollView;
 import com.bradebex.vcemobileandroid.view.htmlview.HtmlView;
 import com.bradebex.vcemobileandroid.view.question.listener.ContentImageClickListener;
 import com.bradebex.vcemobileandroid.view.question.listener.ExhibitsButtonClickListener;
@@ -105,7 +105,7 @@ public abstract class QuestionView extends RelativeLayout implements HtmlView.Im
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    viewHolder.scrollView.scrollToDeepChild(viewHolder.explanationContent);
+                    viewHolder.scrollView.scrollToView(viewHolder.explanationContent);
                 }
             }, SCROLL_TO_EXPLANATION_DELAY);
         }

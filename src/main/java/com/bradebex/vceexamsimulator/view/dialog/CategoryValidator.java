@@ -1,0 +1,5 @@
+package com.bradebex.vceexamsimulator.view.dialog;
+
+public interface CategoryValidator {
+    void validate(String categoryName);
+}
