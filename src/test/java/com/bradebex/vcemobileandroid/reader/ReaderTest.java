@@ -107,7 +107,7 @@ public class ReaderTest {
         for (int variant = 0; variant < 4; variant++) {
             byte[][] questions = new byte[6][];
             for (int question = 0; question < 6; question++) {
-                questions[question] = writer.choice("Question " + question, 1, false, "A", null, "Yes", "No");
+                questions[question] = writer.choice("Question " + question, "", 1, false, "A", null, "Yes", "No");
             }
             writer.variant("Exam", questions);
         }

@@ -55,22 +55,23 @@ public final class VceWriter {
      */
     public static File allKinds(int version, File file) throws IOException {
         VceWriter exam = new VceWriter(version).section(1, "Networking").section(2, "Security").section(3, "Empty");
-        byte[] png = png(4, 4);
+        byte[] png = png(4, 4), task = png(40, 30);
         exam.variant("Exam A",
-                exam.choice("Pick one", 1, false, "B", null, "Hub", "Router", "Cable"),
-                exam.exhibit("Topology").choice("Pick two", 1, true, "AC", "Contoso", "VLAN", "Fax", "ACL"),
+                exam.choice("Pick one", "Pick one explained", 1, false, "B", null, "Hub", "Router", "Cable"),
+                exam.exhibit("Topology").choice("Pick two", "Pick two explained", 1, true, "AC", "Contoso",
+                        "VLAN", "Fax", "ACL"),
                 exam.unsupported(4),
-                exam.fillIn("Name it", 2, false, true, true, "access  list"),
+                exam.fillIn("Name it", "Name it explained", 2, false, true, true, "access  list"),
                 exam.unsupported(5),
-                exam.hotArea("Click", 2, new int[]{0, 0, 10, 10, 20, 0, 30, 10}, true, false),
+                exam.hotArea("Click", "Click explained", 2, task, new int[]{0, 0, 10, 10, 20, 0, 30, 10}, true, false),
                 exam.unsupported(7),
-                exam.pointAndShoot("Point", -1, 5, 5, 15, 15),
-                exam.selectAndPlace("Drag", 1, new int[]{1, 0, 0, 0, 10, 10, -1}, new int[]{1, 0, 10, 0, 20, 10, -1},
-                        new int[]{2, 0, 20, 15, 30, 25, 0}));
-        exam.variant("Exam B", exam.fillIn("Spell it", 2, true, false, false, "VLAN"));
+                exam.pointAndShoot("Point", "Point explained", -1, task, 5, 5, 15, 15),
+                exam.selectAndPlace("Drag", "Drag explained", 1, task, new int[]{1, 0, 0, 0, 10, 10, -1},
+                        new int[]{1, 0, 10, 0, 20, 10, -1}, new int[]{2, 0, 20, 15, 30, 25, 0}));
+        exam.variant("Exam B", exam.fillIn("Spell it", "Spell it explained", 2, true, false, false, "VLAN"));
         exam.variant("Exam C", exam.unsupported(7));
-        return exam.save(file, new VceWriter(version).raw("-8 1 4\r\n0 1 0 0\r\nWelcome\r\n17 1 -1 0\r\nCode\r\n-3 1 0 0\r\n")
-                .i32(png.length).raw(png));
+        return exam.save(file, new VceWriter(version)
+                .raw("-8 1 4\r\n0 1 0 0\r\nWelcome\r\n17 1 -1 0\r\nCode\r\n-3 1 0 0\r\n").i32(png.length).raw(png));
     }
 
     public VceWriter u8(int... values) {
@@ -142,7 +143,8 @@ public final class VceWriter {
         return this;
     }
 
-    public byte[] choice(String text, int sectionId, boolean multiple, String correct, String caseTitle, String... answers) {
+    public byte[] choice(String text, String explanation, int sectionId, boolean multiple, String correct, String caseTitle,
+                         String... answers) {
         VceWriter data = sub().blk(rvf(text));
         if (caseTitle != null) {
             data.blk(rvf(caseTitle + " story"));
@@ -150,44 +152,46 @@ public final class VceWriter {
         for (String answer : answers) {
             data.blk(rvf(answer));
         }
-        VceWriter question = start(multiple ? 1 : 0, sectionId).scr(data.blk(rvf(text + " explained"))).scr(correct);
+        VceWriter question = start(multiple ? 1 : 0, sectionId).scr(data.blk(rvf(explanation))).scr(correct);
         exhibits(question).i32(answers.length).u8(1, 0, caseTitle == null ? 0 : 1);
         return (caseTitle == null ? question.blk("") : question.scr(caseTitle)).bytes();
     }
 
-    public byte[] fillIn(String text, int sectionId, boolean caseSensitive, boolean ignoreSpaces, boolean trim, String... accepted) {
+    public byte[] fillIn(String text, String explanation, int sectionId, boolean caseSensitive, boolean ignoreSpaces,
+                         boolean trim, String... accepted) {
         VceWriter answers = sub();
         for (String answer : accepted) {
             answers.blk(answer);
         }
-        VceWriter question = start(8, sectionId).scr(texts(text)).scr(answers);
+        VceWriter question = start(8, sectionId).scr(texts(text, explanation)).scr(answers);
         return exhibits(question).i32(accepted.length).u8(caseSensitive ? 1 : 0, ignoreSpaces ? 1 : 0, trim ? 1 : 0).bytes();
     }
 
     /** Areas as left, top, right, bottom of each, then whether each is a right answer. */
-    public byte[] hotArea(String text, int sectionId, int[] areas, boolean... right) {
+    public byte[] hotArea(String text, String explanation, int sectionId, byte[] image, int[] areas, boolean... right) {
         VceWriter values = sub().i32(right.length);
         for (boolean value : right) {
             values.u8(value ? 1 : 0);
         }
         VceWriter question = start(9, sectionId).scr(sub().i32(right.length).i32(areas)).scr(values);
-        return exhibits(question).scr(texts(text)).u8(0, 0).scr(png(40, 30)).bytes();
+        return exhibits(question).scr(texts(text, explanation)).u8(0, 0).scr(image).bytes();
     }
 
-    public byte[] pointAndShoot(String text, int sectionId, int left, int top, int right, int bottom) {
+    public byte[] pointAndShoot(String text, String explanation, int sectionId, byte[] image, int left, int top, int right,
+                                int bottom) {
         VceWriter question = start(3, sectionId).blk("").scr(sub().i32(left, top, right, bottom));
-        return exhibits(question).scr(texts(text)).u8(0, 0).scr(png(40, 30)).bytes();
+        return exhibits(question).scr(texts(text, explanation)).u8(0, 0).scr(image).bytes();
     }
 
     /** Each place: type (1 source, 2 target), group, left, top, right, bottom, right object index (-1 for sources). */
-    public byte[] selectAndPlace(String text, int sectionId, int[]... places) {
+    public byte[] selectAndPlace(String text, String explanation, int sectionId, byte[] image, int[]... places) {
         VceWriter info = sub().i32(places.length), answers = sub().i32(0);
         for (int[] place : places) {
             info.u8(place[0]).i32(place[1], place[2], place[3], place[4], place[5]);
             answers.i32(place[6]);
         }
         VceWriter question = start(2, sectionId).scr(info).scr(answers);
-        return exhibits(question).scr(texts(text)).u8(0, 0).scr(png(40, 30)).bytes();
+        return exhibits(question).scr(texts(text, explanation)).u8(0, 0).scr(image).bytes();
     }
 
     /** Create tree (4), build list (5) or drop and connect (7): kinds the readers skip. */
@@ -207,7 +211,8 @@ public final class VceWriter {
                 .raw(new byte[32]).u8(description == null ? 0 : 1, 0).blk("").scr(styles)
                 .scr(description == null ? "" : description).i32(sectionCount).raw(sections == null ? "" : sections)
                 .i32(variantCount).raw(variants == null ? "" : variants);
-        byte[] bytes = version == 11 ? exam.i32(exam.out.size()).bytes() : forceCrc(exam.i32(exam.out.size() + 12, 0, 0).bytes());
+        byte[] bytes = version == 11 ? exam.i32(exam.out.size()).bytes()
+                : forceCrc(exam.i32(exam.out.size() + 12, 0, 0).bytes());
         try (FileOutputStream output = new FileOutputStream(file)) {
             output.write(bytes);
         }
@@ -287,8 +292,8 @@ public final class VceWriter {
         return question;
     }
 
-    private VceWriter texts(String text) {
-        return sub().blk(rvf(text)).blk(rvf(text + " explained"));
+    private VceWriter texts(String text, String explanation) {
+        return sub().blk(rvf(text)).blk(rvf(explanation));
     }
 
     private VceWriter block(byte[] data, boolean scrambled) {
