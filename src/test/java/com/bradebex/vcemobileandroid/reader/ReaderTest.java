@@ -15,6 +15,7 @@ import com.bradebex.vcemobileandroid.reader.format.vce31.standard.Vce31StandardR
 import com.bradebex.vcemobileandroid.reader.format.vce32.standard.Vce32StandardReader;
 import com.bradebex.vcemobileandroid.reader.format.vce33.standard.Vce33StandardReader;
 import com.bradebex.vcemobileandroid.reader.format.vce34.standard.Vce34StandardReader;
+import com.bradebex.vcemobileandroid.reader.image.Image;
 import com.bradebex.vcemobileandroid.reader.question.ChoiceQuestion;
 import com.bradebex.vcemobileandroid.reader.question.FillInTheBlankQuestion;
 import com.bradebex.vcemobileandroid.reader.question.HotAreaQuestion;
@@ -132,22 +133,21 @@ public class ReaderTest {
             Question question = reader.readQuestion(RuntimeEnvironment.getApplication(), exam, offset);
             questions.add(question);
             read.append(String.format("%s %s %s|%s\n", question.getType(), question.getSectionID(),
-                    question.getContent().getHtml(), question.getExplanationContent().getHtml().replaceAll("<div>.*</div>", "IMG ")));
+                    question.getContent().getHtml(), html(question.getExplanationContent())));
         }
         reader.close();
 
         assertEquals(Type.VceStandard, exam.getType());
         assertEquals(700, exam.getPassingScore());
-        assertEquals("Welcome<i><tt>Code</tt></i><br /><br /><img src=\"" + description.getImages().get(0).getName() + "\" />",
-                description.getHtml());
+        assertEquals("Welcome<i><tt>Code</tt></i><br /><br /><img src=\"IMG\" />", html(description));
         assertEquals("[Networking 3, Security 3]", entries(exam.getStructure().getSections()));
         assertEquals("[Exam A 6, Exam B 1]", entries(exam.getStructure().getVariants()));
         assertEquals("SingleChoice 1 Pick one|Pick one explained\n"
                 + "MultipleChoice 1 Pick two|Pick two explained\n"
                 + "FillInTheBlank 2 Name it|Name it explained\n"
-                + "HotArea 2 Click|IMG Click explained\n"
-                + "PointAndShoot -1 Point|IMG Point explained\n"
-                + "SelectAndPlace 1 Drag|IMG Drag explained\n"
+                + "HotArea 2 Click|<div><img src=\"IMG\" /></div>Click explained\n"
+                + "PointAndShoot -1 Point|<div><img src=\"IMG\" /></div>Point explained\n"
+                + "SelectAndPlace 1 Drag|<div><img src=\"IMG\" /></div>Drag explained\n"
                 + "FillInTheBlank 2 Spell it|Spell it explained\n", read.toString());
 
         ChoiceQuestion choice = (ChoiceQuestion) questions.get(1);
@@ -159,10 +159,12 @@ public class ReaderTest {
         assertNotNull(choice.getExhibits().get(0).getImage().createBitmap());
         FillInTheBlankQuestion fillIn = (FillInTheBlankQuestion) questions.get(2);
         assertEquals("[access  list]", fillIn.getAnswers().toString());
-        assertTrue(!fillIn.isCaseSensitive() && fillIn.isShouldIgnoreMultipleSpaces() && fillIn.isShouldTrimUserResponse());
+        assertTrue(!fillIn.isCaseSensitive() && fillIn.isShouldIgnoreMultipleSpaces()
+                && fillIn.isShouldTrimUserResponse());
         HotAreaQuestion hotArea = (HotAreaQuestion) questions.get(3);
         assertEquals(new Rect(20, 0, 30, 10), hotArea.getAnswersAreas().get(1).getArea());
-        assertTrue(hotArea.getAnswersAreas().get(0).isRightAnswer() && !hotArea.getAnswersAreas().get(1).isRightAnswer());
+        assertTrue(hotArea.getAnswersAreas().get(0).isRightAnswer()
+                && !hotArea.getAnswersAreas().get(1).isRightAnswer());
         assertEquals(new Rect(5, 5, 15, 15), ((PointAndShootQuestion) questions.get(4)).getCorrectAnswerRect());
         PlaceInfo target = ((SelectAndPlaceQuestion) questions.get(5)).getPlacesInfo().get(2);
         assertEquals(PlaceInfo.PlaceType.Target, target.getPlaceType());
@@ -170,6 +172,15 @@ public class ReaderTest {
         assertEquals(0, target.getCorrectObjectIndex());
         assertEquals(10, target.getImage().createBitmap().getWidth());
         assertFalse(((FillInTheBlankQuestion) questions.get(6)).isShouldTrimUserResponse());
+    }
+
+    /** The content's html with the names of its images replaced by IMG. */
+    private static String html(Content content) {
+        String html = content.getHtml();
+        for (Image image : content.getImages()) {
+            html = html.replace(image.getName(), "IMG");
+        }
+        return html;
     }
 
     private static String entries(EntryCollection<? extends StructureEntry> entries) {
