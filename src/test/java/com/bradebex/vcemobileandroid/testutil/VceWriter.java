@@ -12,7 +12,7 @@ import java.util.zip.CRC32;
 
 /**
  * Writes .vce files as the readers expect them (../shared/notes/vce-format.md): standard exams of versions 11, 21, 22 and
- * 31 to 34, and case-study files. Also the byte buffer the parts are made in; blocks use the version's encoding.
+ * 31 to 34, and case-study files. Each part is made in a VceWriter of the file's version, whose blocks use its encoding.
  */
 public final class VceWriter {
 
@@ -30,23 +30,6 @@ public final class VceWriter {
     public static byte[] caseStudy(int version) {
         VceWriter file = new VceWriter(version).u8(0x85, 0xA8, version / 10, version % 10, 1);
         return version == 11 ? file.i32(5).bytes() : file.i32(17, 0, 0).bytes();
-    }
-
-    /** RVF content: one paragraph per line. */
-    public static String rvf(String... lines) {
-        StringBuilder rvf = new StringBuilder("-8 1 4\r\n");
-        for (String line : lines) {
-            rvf.append("0 1 0 0\r\n").append(line).append("\r\n");
-        }
-        return rvf.toString();
-    }
-
-    public static byte[] png(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.LTGRAY);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        return png.toByteArray();
     }
 
     /**
@@ -70,43 +53,9 @@ public final class VceWriter {
                         new int[]{1, 0, 10, 0, 20, 10, -1}, new int[]{2, 0, 20, 15, 30, 25, 0}));
         exam.variant("Exam B", exam.fillIn("Spell it", "Spell it explained", 2, true, false, false, "VLAN"));
         exam.variant("Exam C", exam.unsupported(7));
+        // description: "Welcome", then "Code" in the file's font style (item type 17) in the same paragraph, then a picture
         return exam.save(file, new VceWriter(version)
                 .raw("-8 1 4\r\n0 1 0 0\r\nWelcome\r\n17 1 -1 0\r\nCode\r\n-3 1 0 0\r\n").i32(png.length).raw(png));
-    }
-
-    public VceWriter u8(int... values) {
-        for (int value : values) {
-            out.write(value);
-        }
-        return this;
-    }
-
-    public VceWriter i32(int... values) {
-        for (int value : values) {
-            u8(value, value >> 8, value >> 16, value >> 24);
-        }
-        return this;
-    }
-
-    /** Bytes as they are; a String is written as UTF-8, a VceWriter as what it holds. */
-    public VceWriter raw(Object data) {
-        byte[] bytes = bytes(data);
-        out.write(bytes, 0, bytes.length);
-        return this;
-    }
-
-    /** Sized block (also a string). */
-    public VceWriter blk(Object data) {
-        return block(bytes(data), false);
-    }
-
-    /** Scrambled block (also a scrambled string). */
-    public VceWriter scr(Object data) {
-        return block(bytes(data), true);
-    }
-
-    public byte[] bytes() {
-        return out.toByteArray();
     }
 
     public VceWriter section(int id, String name) {
@@ -220,7 +169,7 @@ public final class VceWriter {
     }
 
     /** Solves the 4 free bytes before the last 4 so that the CRC32 of the whole file is 0, the value of the last 4. */
-    public static byte[] forceCrc(byte[] file) {
+    private static byte[] forceCrc(byte[] file) {
         int at = file.length - 8;
         long[] delta = new long[32], mask = new long[32];
         long base = crc(file);
@@ -265,6 +214,23 @@ public final class VceWriter {
         return crc.getValue();
     }
 
+    /** RVF content: one paragraph per line. */
+    private static String rvf(String... lines) {
+        StringBuilder rvf = new StringBuilder("-8 1 4\r\n");
+        for (String line : lines) {
+            rvf.append("0 1 0 0\r\n").append(line).append("\r\n");
+        }
+        return rvf.toString();
+    }
+
+    private static byte[] png(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.LTGRAY);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
     private static byte[] bytes(Object data) {
         if (data instanceof String) {
             return ((String) data).getBytes(StandardCharsets.UTF_8);
@@ -294,6 +260,41 @@ public final class VceWriter {
 
     private VceWriter texts(String text, String explanation) {
         return sub().blk(rvf(text)).blk(rvf(explanation));
+    }
+
+    private VceWriter u8(int... values) {
+        for (int value : values) {
+            out.write(value);
+        }
+        return this;
+    }
+
+    private VceWriter i32(int... values) {
+        for (int value : values) {
+            u8(value, value >> 8, value >> 16, value >> 24);
+        }
+        return this;
+    }
+
+    /** Bytes as they are; a String is written as UTF-8, a VceWriter as what it holds. */
+    private VceWriter raw(Object data) {
+        byte[] bytes = bytes(data);
+        out.write(bytes, 0, bytes.length);
+        return this;
+    }
+
+    /** Sized block (also a string). */
+    private VceWriter blk(Object data) {
+        return block(bytes(data), false);
+    }
+
+    /** Scrambled block (also a scrambled string). */
+    private VceWriter scr(Object data) {
+        return block(bytes(data), true);
+    }
+
+    private byte[] bytes() {
+        return out.toByteArray();
     }
 
     private VceWriter block(byte[] data, boolean scrambled) {
