@@ -12,6 +12,7 @@ import com.bradebex.vcemobileandroid.reader.Exam;
 import com.bradebex.vcemobileandroid.reader.Reader;
 import com.bradebex.vcemobileandroid.reader.ReaderFactory;
 import com.bradebex.vcemobileandroid.reader.ReadingCancelledException;
+import com.bradebex.vcemobileandroid.reader.Type;
 
 public class LoadExamTask extends AsyncTaskLoader<Pair<Exam, ExamRecord>> {
 
@@ -33,7 +34,7 @@ public class LoadExamTask extends AsyncTaskLoader<Pair<Exam, ExamRecord>> {
 	public Pair<Exam, ExamRecord> loadInBackground() {
 		try {
 			Reader reader = ReaderFactory.getInstance().instantiate(examFile, false);
-			if (reader == null) {
+			if (reader == null || reader.getType() == Type.VceCaseStudy) { // case studies are listed, but never read
 				return null;
 			} else {
 				Exam exam = reader.readExam();
