@@ -332,6 +332,7 @@ public class ExamModesActivity extends BaseActivity implements ActionMode.Callba
         if (sessionRecord != null) {
             ContinueSuspendedSessionConfirmationDialog_.FragmentBuilder_ fragmentBuilder = ContinueSuspendedSessionConfirmationDialog_.builder()
                     .exam(exam)
+                    .examRecord(examRecord)
                     .sessionRecord(sessionRecord);
             ContinueSuspendedSessionConfirmationDialog dialog = fragmentBuilder.build();
             dialog.show(getSupportFragmentManager(), null);

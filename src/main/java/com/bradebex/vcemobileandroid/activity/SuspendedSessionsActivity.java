@@ -63,6 +63,7 @@ public class SuspendedSessionsActivity extends BaseActivity implements ActionMod
 			SessionRecord sessionRecord = wrapper.getSessionRecord();
 			ContinueSuspendedSessionConfirmationDialog_.builder()
 					.exam(exam)
+					.examRecord(examRecord)
 					.sessionRecord(sessionRecord)
 					.build().show(getSupportFragmentManager(), null);
 		}

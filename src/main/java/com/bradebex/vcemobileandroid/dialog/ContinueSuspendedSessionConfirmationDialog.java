@@ -11,6 +11,7 @@ import com.bradebex.vceexamsimulator.R;
 import com.bradebex.vcemobileandroid.activity.QuestionActivity_;
 import com.bradebex.vcemobileandroid.app.VceMobileApplication;
 import com.bradebex.vcemobileandroid.database.DatabaseHelper;
+import com.bradebex.vcemobileandroid.database.table.ExamRecord;
 import com.bradebex.vcemobileandroid.database.table.SessionRecord;
 import com.bradebex.vcemobileandroid.reader.Exam;
 import com.bradebex.vcemobileandroid.reader.QuestionsOffsets;
@@ -24,6 +25,8 @@ public class ContinueSuspendedSessionConfirmationDialog extends DialogFragment {
     Exam exam;
     @FragmentArg
     SessionRecord sessionRecord;
+    @FragmentArg
+    ExamRecord examRecord;
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         setCancelable(true);
@@ -46,6 +49,7 @@ public class ContinueSuspendedSessionConfirmationDialog extends DialogFragment {
                         QuestionActivity_
                                 .intent(getActivity())
                                 .exam(exam)
+                                .examRecord(examRecord)
                                 .questionsOffsets(questionsOffsets)
                                 .learningModeEnabled(sessionRecord.isLearningModeEnabled())
                                 .sessionRecord(sessionRecord)
