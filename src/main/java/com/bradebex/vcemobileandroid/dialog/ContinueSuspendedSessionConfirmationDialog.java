@@ -42,6 +42,9 @@ public class ContinueSuspendedSessionConfirmationDialog extends DialogFragment {
                                 .acquire(getActivity());
                         QuestionsOffsets questionsOffsets = databaseHelper.getSessionQuestionOffsetDao()
                                 .getQuestionsOffsetsWithSectionsIds(sessionRecord);
+                        for (int correctQuestionOffset : databaseHelper.getSessionQuestionDao().getCorrectQuestionsOffsets(sessionRecord)) {
+                            sessionRecord.setQuestionCorrectnessFlag(correctQuestionOffset, true);
+                        }
                         ((VceMobileApplication) getActivity().getApplication())
                                 .getDatabaseHelperInstanceHolder()
                                 .release();
