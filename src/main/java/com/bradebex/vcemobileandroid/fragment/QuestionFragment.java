@@ -286,14 +286,14 @@ public class QuestionFragment extends BaseFragment implements QuestionView.Quest
         try {
             this.question = reader.readQuestion(this.getActivity(), exam, questionOffset);
 
+            if (question == null) {
+                throw new RuntimeException("Loaded question cannot be null.");
+            }
+
             // restore question state from database
             SessionQuestionRecord sessionQuestionRecord = getDatabaseHelper().getSessionQuestionDao().find(sessionRecord, questionOffset);
             if (sessionQuestionRecord != null) {
                 question.restoreFromDatabase(sessionQuestionRecord);
-            }
-
-            if (question == null) {
-                throw new RuntimeException("Loaded question cannot be null.");
             }
 
             questionLoaded();
