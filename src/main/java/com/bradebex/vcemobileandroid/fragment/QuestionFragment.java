@@ -284,7 +284,7 @@ public class QuestionFragment extends BaseFragment implements QuestionView.Quest
     void loadQuestion() {
 
         try {
-            this.question = reader.readQuestion(this.getActivity(), exam, questionOffset);
+            Question question = reader.readQuestion(this.getActivity(), exam, questionOffset);
 
             if (question == null) {
                 throw new RuntimeException("Loaded question cannot be null.");
@@ -295,6 +295,8 @@ public class QuestionFragment extends BaseFragment implements QuestionView.Quest
             if (sessionQuestionRecord != null) {
                 question.restoreFromDatabase(sessionQuestionRecord);
             }
+            // saved answers are only taken from a question restored from the database
+            this.question = question;
 
             questionLoaded();
 

@@ -140,7 +140,7 @@ public class QuestionActivityTest {
         List<String> answers = Arrays.asList("B", "AC", "access list", "true", "true", "true", "vlan");
         for (int i = 6; i >= 0; i--) {
             assertEquals(answers.get(i), shown(page(activity, i)));
-            activity.findViewById(R.id.previousQuestion).performClick();
+            click(activity, R.id.previousQuestion);
         }
         pick(activity, R.id.suspendSession);
         assertTrue(activity.isFinishing());
@@ -415,8 +415,16 @@ public class QuestionActivityTest {
         return typed != null ? typed.getText().toString() : String.valueOf(page.getQuestion().isCorrect());
     }
 
-    private static void next(QuestionActivity activity) {
-        activity.findViewById(R.id.nextQuestion).performClick();
+    private void next(QuestionActivity activity) {
+        click(activity, R.id.nextQuestion);
+    }
+
+    /** Clicks a button; the page saves it starts end before the pager may drop a page they save, as on a phone. */
+    private void click(QuestionActivity activity, int buttonId) {
+        activity.findViewById(buttonId).performClick();
+        while (backgroundTasks.get() > 0) {
+            Thread.yield();
+        }
         ShadowLooper.idleMainLooper();
     }
 
