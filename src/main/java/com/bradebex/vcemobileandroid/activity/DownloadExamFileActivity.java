@@ -1,5 +1,6 @@
 package com.bradebex.vcemobileandroid.activity;
 
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.bradebex.vceexamsimulator.R;
@@ -45,7 +46,7 @@ public class DownloadExamFileActivity extends BaseActivity {
         int messageResId;
         File examFile = new File(currentExamFilesDir.getFile(), examKey + EXAM_FILE_EXTENSION);
         try {
-            HttpResponse response = new DefaultHttpClient().execute(new HttpGet(getString(R.string.privateExamsUrl) + examKey));
+            HttpResponse response = new DefaultHttpClient().execute(new HttpGet(getString(R.string.privateExamsUrl) + Uri.encode(examKey)));
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == HttpStatus.SC_OK) {
                 OutputStream output = new FileOutputStream(examFile);
