@@ -119,6 +119,7 @@ public class ComposeFeedbackDialog extends DialogFragment {
                     WaitWhileSendingDialog_.builder().build().show(
                             activity.getSupportFragmentManager(),
                             WaitWhileSendingDialog.TAG);
+                    activity.getSupportFragmentManager().executePendingTransactions(); // shown before it may be hidden
                 } else {
                     DialogUtils.hide(activity.getSupportFragmentManager(), WaitWhileSendingDialog.TAG);
                 }
