@@ -64,6 +64,7 @@ public class PreferencesActivityTest {
         click(behavior, PreferenceOption.ShuffleAnswers.getKey());
         preferences.onBackPressed();
         chooseFontSize(openHeader(preferences, APPEARANCE), 150).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
         String[] answers = {"a0", "a1", "a2", "a3", "a4", "a5", "a6", "a7", "a8", "a9"};
         VceWriter writer = new VceWriter(31).section(1, "Only");
@@ -74,14 +75,16 @@ public class PreferencesActivityTest {
         assertEquals(View.GONE, question.findViewById(R.id.buttons).getVisibility());
         TextView questionContent = (TextView) question.findViewById(R.id.questionContent);
         assertEquals(new TextView(context).getTextSize() * 1.5f, questionContent.getTextSize(), 0.01f);
-        List<TextView> answerViews = new ArrayList<TextView>();
-        collect(question.getWindow().getDecorView(), R.id.answerContent, answerViews);
-        Ui.waitUntil(() -> answerViews.get(answerViews.size() - 1).getText().length() > 0);
         List<String> shown = new ArrayList<String>();
-        for (TextView answerView : answerViews) {
-            String text = answerView.getText().toString();
-            assertEquals((char) ('A' + shown.size()) + ".", text.substring(0, 2));
-            shown.add(text.substring(text.indexOf('a')));
+        Ui.waitUntil(() -> {
+            shown.clear();
+            collect(question.getWindow().getDecorView(), R.id.answerContent, shown);
+            return shown.size() == answers.length && !shown.contains("");
+        });
+        for (int i = 0; i < shown.size(); i++) {
+            String text = shown.get(i);
+            assertEquals((char) ('A' + i) + ".", text.substring(0, 2));
+            shown.set(i, text.substring(text.indexOf('a')));
         }
         assertNotEquals(Arrays.asList(answers), shown);
     }
@@ -183,12 +186,12 @@ public class PreferencesActivityTest {
         return choices;
     }
 
-    private static void collect(View view, int id, List<TextView> found) {
+    private static void collect(View view, int id, List<String> texts) {
         if (view.getId() == id) {
-            found.add((TextView) view);
+            texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, found);
+                collect(((ViewGroup) view).getChildAt(i), id, texts);
             }
         }
     }

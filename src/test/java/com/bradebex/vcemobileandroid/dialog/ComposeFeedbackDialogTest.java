@@ -44,7 +44,7 @@ public class ComposeFeedbackDialogTest {
             compose("  The timer is too small.  ").getButton(Dialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).runOneTask(); // the click: sending starts
             // the main thread is busy until the answer came, so the wait dialog is still to be shown when it is hidden
-            while (feedbackServer.received.isEmpty()) {
+            for (int i = 0; i < 1000 && feedbackServer.received.isEmpty(); i++) {
                 Thread.sleep(10);
             }
             Thread.sleep(200);
