@@ -217,7 +217,7 @@ public class ExamFilesActivity extends BaseActivity implements ActionMode.Callba
         SparseBooleanArray checkedItems = examFilesListView.getCheckedItemPositions();
         ExamFilesAdapter adapter = (ExamFilesAdapter) examFilesListView.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (checkedItems != null && checkedItems.get(i)) {
+            if (checkedItems.get(i)) {
                 result.add(adapter.getItem(i));
             }
         }
