@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.ViewSwitcher;
 
+import com.bradebex.vceexamsimulator.R;
+
 public class LoadingLayout extends FrameLayout {
 
 	private ViewSwitcher switcher;
@@ -78,7 +80,7 @@ public class LoadingLayout extends FrameLayout {
 		switcher.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
-		final TypedArray typedArray = getResources().obtainAttributes(attrs, ViewStyleable.LoadingLayout);
+		final TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.LoadingLayout);
 
 		contentViewId = typedArray.getResourceId(3, Integer.MIN_VALUE);
 

@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 
+import com.bradebex.vceexamsimulator.R;
+
 /**
  * View allowing to select two values in a given range.
  */
@@ -400,7 +402,7 @@ public class RangeBar extends View {
 			initialized = true;
 
 			if (attrs != null) {
-				TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ViewStyleable.RangeBar);
+				TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RangeBar);
 
 				track = typedArray.getDrawable(0);
 				if (track != null) {
@@ -442,5 +444,9 @@ public class RangeBar extends View {
 				typedArray.recycle();
 			}
 		}
+	}
+
+	public interface OnRangeBarSelectedRangeChangedListener {
+		void onRangeChanged(RangeBar rangeBar, int rangeStart, int rangeEnd, boolean fromUser);
 	}
 }

@@ -2,7 +2,7 @@ package com.bradebex.vceexamsimulator.intent;
 
 import android.content.Intent;
 
-import unnamed.Preconditions;
+import com.google.common.base.Preconditions;
 
 public class ChangeCurrentQuestionIndexIntent extends Intent {
     private static final String action = ChangeCurrentQuestionIndexIntent.class.getPackage().getName()

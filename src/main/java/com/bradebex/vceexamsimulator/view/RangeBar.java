@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 
-import unnamed.Styleable;
+import com.bradebex.vceexamsimulator.R;
 
 public class RangeBar extends View {
     private int rangeMin;
@@ -418,7 +418,7 @@ public class RangeBar extends View {
             initialized = true;
 
             if (attrs != null) {
-                TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.RangeBar);
+                TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RangeBar);
 
                 barDrawable = typedArray.getDrawable(0);
                 if (barDrawable != null) {
@@ -461,5 +461,9 @@ public class RangeBar extends View {
                 typedArray.recycle();
             }
         }
+    }
+
+    public interface OnRangeBarSelectedRangeChangedListener {
+        void onRangeChanged(RangeBar rangeBar, int rangeStart, int rangeEnd, boolean fromUser);
     }
 }

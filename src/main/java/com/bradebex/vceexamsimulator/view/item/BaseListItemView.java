@@ -3,7 +3,7 @@ package com.bradebex.vceexamsimulator.view.item;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import unnamed.ViewInjector;
+import com.bradebex.vceexamsimulator.view.ViewInjector;
 
 public abstract class BaseListItemView extends FrameLayout {
     protected BaseListItemView(Context context) {

@@ -1,0 +1,5 @@
+package com.bradebex.vceexamsimulator.view;
+
+public interface ScaleFactorChangedListener {
+    void onScaleFactorChanged(float scaleFactor);
+}
