@@ -45,11 +45,12 @@ public class DownloadExamFileActivity extends BaseActivity {
     void downloadExamFile() {
         int messageResId;
         File examFile = new File(currentExamFilesDir.getFile(), examKey + EXAM_FILE_EXTENSION);
+        OutputStream output = null;
         try {
             HttpResponse response = new DefaultHttpClient().execute(new HttpGet(getString(R.string.privateExamsUrl) + Uri.encode(examKey)));
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == HttpStatus.SC_OK) {
-                OutputStream output = new FileOutputStream(examFile);
+                output = new FileOutputStream(examFile);
                 response.getEntity().writeTo(output);
                 output.close();
                 messageResId = 0;
@@ -58,7 +59,9 @@ public class DownloadExamFileActivity extends BaseActivity {
                         ? R.string.notification_privateExamNotFound : R.string.notification_examDownloadFailed;
             }
         } catch (IOException e) {
-            examFile.delete();
+            if (output != null) {
+                examFile.delete();
+            }
             messageResId = R.string.notification_examDownloadFailed;
         }
         downloadFinished(messageResId);

@@ -79,8 +79,11 @@ public class PrivateExamKeyActivityTest {
     }
 
     @Test
-    public void anUnknownKeyOrAnUnreachableServerLeaveTheFolderAsItWasAndSaySo() {
-        String[] before = ExamFilesManager.getExamFilesRoot(context).getFile().list();
+    public void anUnknownKeyOrAnUnreachableServerLeaveTheFolderAsItWasAndSaySo() throws Exception {
+        assertEquals(Activity.RESULT_OK, download("team exam"));
+        File folder = ExamFilesManager.getExamFilesRoot(context).getFile();
+        String[] before = folder.list();
+        byte[] alreadyThere = Files.readAllBytes(new File(folder, "team exam.vce").toPath());
         assertEquals(Activity.RESULT_CANCELED, download("other exam"));
         assertEquals(context.getString(R.string.notification_privateExamNotFound), ShadowToast.getTextOfLatestToast());
         assertFalse(keyScreen.isFinishing());
@@ -88,7 +91,8 @@ public class PrivateExamKeyActivityTest {
         server.stop(0);
         assertEquals(Activity.RESULT_CANCELED, download("team exam"));
         assertEquals(context.getString(R.string.notification_examDownloadFailed), ShadowToast.getTextOfLatestToast());
-        assertArrayEquals(before, ExamFilesManager.getExamFilesRoot(context).getFile().list());
+        assertArrayEquals(before, folder.list());
+        assertArrayEquals(alreadyThere, Files.readAllBytes(new File(folder, "team exam.vce").toPath()));
     }
 
     @Test
