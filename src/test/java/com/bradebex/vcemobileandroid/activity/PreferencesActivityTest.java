@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -129,6 +130,22 @@ public class PreferencesActivityTest {
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
         assertEquals("English", language.getSummary());
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void theChosenLanguageIsUsedAfterARestartAndTheSystemDefaultKeepsTheDevicesOne() {
+        ListView appearance = openHeader(Robolectric.buildActivity(PreferencesActivity_.class).setup().get(), APPEARANCE);
+        chooseLanguage(appearance, 0);
+        assertEquals("Annuler", restartAndOpenTheLibrary().getString(android.R.string.cancel));
+
+        chooseLanguage(appearance, 1);
+        assertEquals("Cancel", restartAndOpenTheLibrary().getString(android.R.string.cancel));
+    }
+
+    private static ExamFilesActivity_ restartAndOpenTheLibrary() {
+        RuntimeEnvironment.getApplication().onCreate();
+        return Robolectric.buildActivity(ExamFilesActivity_.class).setup().get();
     }
 
     private QuestionActivity_ startQuestionScreen(File file, boolean learningMode) throws Exception {
