@@ -43,9 +43,8 @@ public final class ExamFilesManager {
     }
 
     private static void extractSampleExamFile(Context context, File dir) {
-        try {
-            InputStream input = context.getAssets().open(SAMPLE_EXAM_FILE_NAME);
-            OutputStream output = new FileOutputStream(new File(dir, SAMPLE_EXAM_FILE_NAME));
+        try (InputStream input = context.getAssets().open(SAMPLE_EXAM_FILE_NAME);
+             OutputStream output = new FileOutputStream(new File(dir, SAMPLE_EXAM_FILE_NAME))) {
 
             byte[] buffer = new byte[BUFFER_SIZE];
             int count;
@@ -54,8 +53,6 @@ public final class ExamFilesManager {
             }
 
             output.flush();
-            output.close();
-            input.close();
         } catch (IOException e) {
             throw new RuntimeException("Extract sample exam file failed.", e);
         }

@@ -84,11 +84,16 @@ public final class ReaderFactory {
             } catch (InstantiationException e) {
                 throw new RuntimeException(e);
             }
-            boolean valid;
-            if (quickValidate)
-                valid = reader.quickValidate();
-            else
-                valid = reader.validate();
+            boolean valid = false;
+            try {
+                if (quickValidate)
+                    valid = reader.quickValidate();
+                else
+                    valid = reader.validate();
+            } finally {
+                if (!valid)
+                    reader.close();
+            }
             if (valid)
                 return reader;
         }

@@ -50,23 +50,21 @@ public final class FileSystemUtils {
 
         Checksum crc = new CRC32();
         int size = 1024 * 3;
-        try {
+        try (RandomAccessFile reader = new RandomAccessFile(file, "r")) {
             byte[] buffer = new byte[size];
-            RandomAccessFile reader = new RandomAccessFile(file, "r");
             crc.update((int) reader.length());
             int r = reader.read(buffer);
-            crc.update(buffer, 0, r);
+            crc.update(buffer, 0, Math.max(r, 0));
 
             if (reader.length() > (size)) {
 /* Read bursts at the end and in the middle of the file. */
                 reader.seek(reader.length() - size);
                 r = reader.read(buffer);
                 crc.update(buffer, 0, r);
-                reader.seek((int) ((reader.length() - size) / 2));
+                reader.seek((reader.length() - size) / 2);
                 r = reader.read(buffer);
                 crc.update(buffer, 0, r);
             }
-            reader.close();
         } catch (IOException e) {
             throw new RuntimeException("Error occured while calculating exam file identifier.", e);
         }
@@ -74,14 +72,12 @@ public final class FileSystemUtils {
     }
 
     public static long getCrc32(File file) {
-        try {
-            CheckedInputStream cis = new CheckedInputStream(new FileInputStream(file), new CRC32());
+        try (CheckedInputStream cis = new CheckedInputStream(new FileInputStream(file), new CRC32())) {
             byte[] buf = new byte[1024];
             while (cis.read(buf) > 0) {
                 // do nothing
             }
             long result = cis.getChecksum().getValue();
-            cis.close();
             return result;
         } catch (FileNotFoundException e) {
             return -1;

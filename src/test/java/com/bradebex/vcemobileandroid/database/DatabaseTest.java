@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.bradebex.vcemobileandroid.database.dao.SessionDao;
 import com.bradebex.vcemobileandroid.database.table.ExamRecord;
+import com.bradebex.vcemobileandroid.database.table.SessionQuestionOffsetRecord;
 import com.bradebex.vcemobileandroid.database.table.SessionQuestionRecord;
 import com.bradebex.vcemobileandroid.database.table.SessionRecord;
 import com.bradebex.vcemobileandroid.exam.ExamFile;
@@ -150,6 +153,24 @@ public class DatabaseTest {
     }
 
     @Test
+    public void savedRowsComeBackWholeFromAParcel() throws Exception {
+        QuestionsOffsets offsets = exam.getStructure().getQuestionsOffsets();
+        SessionRecord session = SessionDao.createSessionRecord(helper, examRecord, offsets, true);
+        FillInTheBlankQuestion question = (FillInTheBlankQuestion) questions(offsets).get(2);
+        question.setUserAnswer("access list");
+        save(session, question, false);
+
+        SessionQuestionRecord record = parcelled(helper.getSessionQuestionDao().find(session, question.getOffset()),
+                SessionQuestionRecord.CREATOR);
+        SessionQuestionOffsetRecord offset = parcelled(helper.getSessionQuestionOffsetDao().getDao().queryBuilder()
+                .where().eq(SessionQuestionOffsetRecord.FIELD_QUESTION_OFFSET, question.getOffset()).queryForFirst(),
+                SessionQuestionOffsetRecord.CREATOR);
+
+        assertEquals("true 2 access list 2", record.isCompleted() + " " + record.getSectionId() + " "
+                + record.getAnswer() + " " + offset.getSectionId());
+    }
+
+    @Test
     public void sameExamFileGivesTheSameExamRecord() throws Exception {
         ExamRecord again = helper.getExamDao().getOrCreate(new ExamFile(file).getIdentifier());
         File otherFile = VceWriter.allKinds(11, folder.newFile());
@@ -183,6 +204,13 @@ public class DatabaseTest {
         record.setMarked(marked);
         question.saveToDatabase(context, record);
         helper.getSessionQuestionDao().createOrUpdate(record);
+    }
+
+    private static <T extends Parcelable> T parcelled(T record, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        record.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
     }
 
     private static String state(Question question) {

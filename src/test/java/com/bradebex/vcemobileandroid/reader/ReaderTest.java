@@ -25,7 +25,9 @@ import com.bradebex.vcemobileandroid.reader.question.SelectAndPlaceQuestion;
 import com.bradebex.vcemobileandroid.reader.question.component.PlaceInfo;
 import com.bradebex.vcemobileandroid.testutil.VceWriter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +92,38 @@ public class ReaderTest {
         Files.write(file.toPath(), "Just some notes, not an exam.".getBytes());
 
         assertNull(ReaderFactory.getInstance().instantiate(file));
+    }
+
+    @Test
+    public void findingTheReaderLeavesOnlyItsFileOpen() throws Exception {
+        File exam = VceWriter.allKinds(34, folder.newFile());
+        File notAnExam = folder.newFile();
+        Files.write(notAnExam.toPath(), "Just some notes, not an exam.".getBytes());
+        int open = openFiles();
+
+        Reader reader = ReaderFactory.getInstance().instantiate(exam, false);
+        ReaderFactory.getInstance().instantiate(notAnExam);
+
+        assertEquals(open + 1, openFiles());
+        reader.close();
+        assertEquals(open, openFiles());
+    }
+
+    @Test
+    public void readsUnicodeStringsOfVersion2() throws Exception {
+        ByteArrayOutputStream caption = new ByteArrayOutputStream();
+        caption.write(new byte[]{-1, -1});
+        caption.write("Схема сети".getBytes(StandardCharsets.UTF_16LE));
+        VceWriter writer = new VceWriter(21).section(1, "All");
+        writer.variant("Exam", writer.exhibit(caption.toByteArray()).choice("Pick", "", 1, false, "A", null, "Yes"));
+        Reader reader = ReaderFactory.getInstance().instantiate(writer.save(folder.newFile(), null), false);
+        Exam exam = reader.readExam();
+
+        ChoiceQuestion question = (ChoiceQuestion) reader.readQuestion(RuntimeEnvironment.getApplication(), exam,
+                exam.getStructure().getQuestionsOffsets().getQuestionOffset(0));
+
+        assertEquals("Схема сети", question.getExhibits().get(0).getTitle());
+        reader.close();
     }
 
     @Test
@@ -172,6 +206,10 @@ public class ReaderTest {
         assertEquals(0, target.getCorrectObjectIndex());
         assertEquals(10, target.getImage().createBitmap().getWidth());
         assertFalse(((FillInTheBlankQuestion) questions.get(6)).isShouldTrimUserResponse());
+    }
+
+    private static int openFiles() {
+        return new File("/proc/self/fd").list().length;
     }
 
     /** The content's html with the names of its images replaced by IMG. */

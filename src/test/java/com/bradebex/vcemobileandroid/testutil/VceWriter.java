@@ -20,7 +20,7 @@ public final class VceWriter {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private VceWriter sections, variants;
     private int sectionCount, variantCount;
-    private String exhibit;
+    private Object exhibit;
 
     public VceWriter(int version) {
         this.version = version;
@@ -86,8 +86,8 @@ public final class VceWriter {
         return this;
     }
 
-    /** Gives the next question one exhibit. */
-    public VceWriter exhibit(String caption) {
+    /** Gives the next question one exhibit; a caption of bytes is written as it is. */
+    public VceWriter exhibit(Object caption) {
         exhibit = caption;
         return this;
     }
@@ -152,9 +152,13 @@ public final class VceWriter {
         return question.u8(0).blk("x").blk("x").blk("x").u8(0, 0).bytes();
     }
 
-    /** Writes the exam (passing score 70 %) with its styles (one font style, item type 17: italic Courier). */
+    /**
+     * Writes the exam (passing score 70 %) with its styles (one font style, item type 17: italic Courier, with a hint
+     * of 130 characters).
+     */
     public File save(File file, Object description) throws IOException {
         VceWriter styles = sub().i32(1).raw("TPF0").raw(shortString("FontName")).u8(6).raw(shortString("Courier New"))
+                .raw(shortString("Hint")).u8(6).raw(shortString("Code samples in a fixed-width font. ".repeat(4) + "xx"))
                 .raw(shortString("Style")).u8(11).raw(shortString("fsItalic")).u8(0, 0).i32(0);
         VceWriter exam = sub().u8(0x85, 0xA8, version / 10, version % 10, 0).blk("").blk("").i32(700, 0).blk("")
                 .raw(new byte[32]).u8(description == null ? 0 : 1, 0).blk("").scr(styles)

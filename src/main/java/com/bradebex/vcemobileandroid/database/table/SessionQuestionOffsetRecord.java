@@ -65,6 +65,7 @@ public class SessionQuestionOffsetRecord extends AbstractTable {
         super(source);
         this.sessionId = source.readLong();
         this.questionOffset = source.readInt();
+        this.sectionId = source.readInt();
     }
 
     /*
@@ -78,6 +79,7 @@ public class SessionQuestionOffsetRecord extends AbstractTable {
 
         dest.writeLong(sessionId);
         dest.writeInt(questionOffset);
+        dest.writeInt(sectionId);
     }
 
     /** Returns value of {@link #sessionId} field. */

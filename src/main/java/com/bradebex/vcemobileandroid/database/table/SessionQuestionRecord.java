@@ -98,6 +98,7 @@ public class SessionQuestionRecord extends AbstractTable {
         super(source);
         this.sessionId = source.readLong();
         this.questionOffset = source.readInt();
+        this.sectionId = source.readInt();
         this.type = source.readInt();
         if(source.readInt() == 1) {
             this.answer = source.readString();
@@ -105,6 +106,7 @@ public class SessionQuestionRecord extends AbstractTable {
         if(source.readInt() == 1) {
             this.userFriendlyAnswer = source.readString();
         }
+        this.completed = (source.readInt() == 1);
         this.corrected = (source.readInt() == 1);
         this.marked = (source.readInt() == 1);
         if(source.readInt() == 1) {
@@ -123,6 +125,7 @@ public class SessionQuestionRecord extends AbstractTable {
 
         dest.writeLong(sessionId);
         dest.writeInt(questionOffset);
+        dest.writeInt(sectionId);
         dest.writeInt(type);
 
         // Nullable strings are preceded by a presence flag: 1 - present, 0 - null.
@@ -138,6 +141,7 @@ public class SessionQuestionRecord extends AbstractTable {
         } else {
             dest.writeInt(0);
         }
+        dest.writeInt(completed ? 1 : 0);
         dest.writeInt(corrected ? 1 : 0);
         dest.writeInt(marked ? 1 : 0);
         if(extra != null) {

@@ -29,6 +29,8 @@ public class LoadExamDescriptionTask extends AsyncTaskLoader<Content> {
 			return reader.readDescription(exam);
 		} catch (ReadingCancelledException e) {
 			throw new RuntimeException("Reading exam description cannot be cancelled.");
+		} finally {
+			reader.close();
 		}
 	}
 

@@ -35,6 +35,9 @@ public class LoadExamTask extends AsyncTaskLoader<Pair<Exam, ExamRecord>> {
 		try {
 			Reader reader = ReaderFactory.getInstance().instantiate(examFile, false);
 			if (reader == null || reader.getType() == Type.VceCaseStudy) { // case studies are listed, but never read
+				if (reader != null) {
+					reader.close();
+				}
 				return null;
 			} else {
 				Exam exam = reader.readExam();

@@ -64,7 +64,7 @@ public class FileStream extends Stream {
     public byte[] read(int byteCount) {
         try {
             byte[] data = new byte[byteCount];
-            randomAccessFile.read(data);
+            randomAccessFile.readFully(data);
             return data;
         } catch (IOException e) {
             throw new IllegalStateException();

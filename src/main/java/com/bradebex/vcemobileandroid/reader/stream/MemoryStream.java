@@ -26,7 +26,7 @@ public class MemoryStream extends Stream {
             throw new IllegalArgumentException(String.format("Not enough bytes for read from data byteBuffer: data byteBuffer = %s, offset = %s, byte count = %s",
                     data.length, offset, length));
         }
-        this.byteBuffer = ByteBuffer.wrap(data, offset, length);
+        this.byteBuffer = ByteBuffer.wrap(data, offset, length).slice();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MemoryStream extends Stream {
 
     @Override
     public int readByte() {
-        return byteBuffer.get();
+        return byteBuffer.get() & 0xFF;
     }
 
     @Override

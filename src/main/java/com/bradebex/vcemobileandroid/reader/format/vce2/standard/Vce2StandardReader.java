@@ -77,6 +77,8 @@ public class Vce2StandardReader extends VceStandardReader {
             long checksum = getStream().readInt() & CLEAR_TOP_FOUR_BYTES_MASK;
             long calculatedChecksum = FileSystemUtils.getCrc32(getFile());
             result = quickValidate() && (checksum == calculatedChecksum);
+        } catch (ReadingCancelledException e) {
+            throw e;
         } catch (Exception ignored) {
         }
 

@@ -2,6 +2,9 @@ package com.bradebex.vcemobileandroid.reader.format.vce2.standard;
 
 import com.bradebex.vcemobileandroid.reader.stream.Stream;
 
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
 public class Vce2StandardStream extends Stream {
     private static final byte[] UNICODE_STRING_SIGNATURE = new byte[]{-1, -1};
 
@@ -63,7 +66,7 @@ public class Vce2StandardStream extends Stream {
         int offset = isUnicodeStringSignaturePresents ? UNICODE_STRING_SIGNATURE.length : 0;
         int length = isUnicodeStringSignaturePresents ? chars.length - UNICODE_STRING_SIGNATURE.length : chars.length;
 
-        return new String(chars, offset, length);
+        return new String(chars, offset, length, isUnicodeStringSignaturePresents ? StandardCharsets.UTF_16LE : Charset.defaultCharset());
     }
 
     @Override
@@ -77,7 +80,7 @@ public class Vce2StandardStream extends Stream {
             chars[i + offset] ^= i;
         }
 
-        return new String(chars, offset, length);
+        return new String(chars, offset, length, isUnicodeStringSignaturePresents ? StandardCharsets.UTF_16LE : Charset.defaultCharset());
     }
 
     private boolean isUnicodeStringSignaturePresents(byte[] chars) {

@@ -94,7 +94,7 @@ public class TextRvfItemReader implements RvfItemReader {
 
             if (style.hasProperty("VShift")) {
                 int vshift = style.getProperty("VShift").asInt() & UNSIGNED_BYTE_TO_SIGNED_INT_MASK;
-                if (vshift > 225) {
+                if (vshift > 127) {
                     html = RvfUtils.wrapLineByTag(html, "sub");
                 } else if (vshift > 0) {
                     html = RvfUtils.wrapLineByTag(html, "sup");
