@@ -29,7 +29,11 @@ public class ChangeCurrentQuestionIndexIntent extends Intent {
         putExtra(QUESTION_INDEX_EXTRA_KEY, newQuestionIndex);
     }
 
+    private ChangeCurrentQuestionIndexIntent(Intent intent) {
+        super(intent);
+    }
+
     public final ChangeCurrentQuestionIndexIntent copy() {
-        return (ChangeCurrentQuestionIndexIntent) super.clone();
+        return new ChangeCurrentQuestionIndexIntent(this);
     }
 }

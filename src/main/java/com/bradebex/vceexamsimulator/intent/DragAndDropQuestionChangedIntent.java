@@ -46,7 +46,11 @@ public class DragAndDropQuestionChangedIntent extends Intent {
         putExtra(INNER_STATE_EXTRA_KEY, innerState);
     }
 
+    private DragAndDropQuestionChangedIntent(Intent intent) {
+        super(intent);
+    }
+
     public final DragAndDropQuestionChangedIntent copy() {
-        return (DragAndDropQuestionChangedIntent) super.clone();
+        return new DragAndDropQuestionChangedIntent(this);
     }
 }

@@ -1,0 +1,30 @@
+package com.bradebex.vceexamsimulator;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Rect;
+
+import com.bradebex.vceexamsimulator.exam.question.state.PointAndShootQuestionInnerStateImpl;
+import com.bradebex.vceexamsimulator.intent.ChangeCurrentQuestionIndexIntent;
+import com.bradebex.vceexamsimulator.intent.DragAndDropQuestionChangedIntent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherVersionClassesTest {
+
+    @Test
+    public void intentsCopyIntoTheirOwnClass() {
+        ChangeCurrentQuestionIndexIntent index = new ChangeCurrentQuestionIndexIntent(3);
+        assertEquals(3, ChangeCurrentQuestionIndexIntent.getNewQuestionIndex(index.copy()));
+
+        DragAndDropQuestionChangedIntent changed =
+                new DragAndDropQuestionChangedIntent(2, new PointAndShootQuestionInnerStateImpl(new Rect(0, 0, 4, 4)));
+        DragAndDropQuestionChangedIntent copy = changed.copy();
+        assertEquals(2, DragAndDropQuestionChangedIntent.getQuestionIndex(copy));
+        assertEquals(new Rect(0, 0, 4, 4),
+                ((PointAndShootQuestionInnerStateImpl) DragAndDropQuestionChangedIntent.getInnerState(copy)).getArea());
+    }
+}
