@@ -80,7 +80,7 @@ public class LoadingLayout extends FrameLayout {
 		switcher.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
-		final TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.LoadingLayout);
+		final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LoadingLayout);
 
 		contentViewId = typedArray.getResourceId(3, Integer.MIN_VALUE);
 
