@@ -7,10 +7,12 @@ import android.graphics.Rect;
 import com.bradebex.vceexamsimulator.exam.question.state.PointAndShootQuestionInnerStateImpl;
 import com.bradebex.vceexamsimulator.intent.ChangeCurrentQuestionIndexIntent;
 import com.bradebex.vceexamsimulator.intent.DragAndDropQuestionChangedIntent;
+import com.bradebex.vceexamsimulator.view.RangeBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherVersionClassesTest {
@@ -26,5 +28,15 @@ public class OtherVersionClassesTest {
         assertEquals(2, DragAndDropQuestionChangedIntent.getQuestionIndex(copy));
         assertEquals(new Rect(0, 0, 4, 4),
                 ((PointAndShootQuestionInnerStateImpl) DragAndDropQuestionChangedIntent.getInnerState(copy)).getArea());
+    }
+
+    @Test
+    public void rangeBarSelectionStaysInsideANarrowedRange() {
+        RangeBar bar = new RangeBar(RuntimeEnvironment.getApplication());
+        bar.setRange(1, 100);
+        bar.setSelectedRange(20, 80);
+        bar.setRangeMax(50);
+        assertEquals(20, bar.getRangeStart());
+        assertEquals(50, bar.getRangeEnd());
     }
 }

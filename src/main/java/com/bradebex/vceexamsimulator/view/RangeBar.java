@@ -166,6 +166,7 @@ public class RangeBar extends View {
             this.rangeMax = rangeMax;
             normalizeRange();
             rangeSpan = this.rangeMax - this.rangeMin;
+            normalizeSelection();
             updateSelectedBar();
         }
     }
@@ -305,9 +306,13 @@ public class RangeBar extends View {
         }
         if (rangeStart < rangeMin) {
             rangeStart = rangeMin;
+        } else if (rangeStart > rangeMax) {
+            rangeStart = rangeMax;
         }
         if (rangeEnd > rangeMax) {
             rangeEnd = rangeMax;
+        } else if (rangeEnd < rangeMin) {
+            rangeEnd = rangeMin;
         }
     }
 
