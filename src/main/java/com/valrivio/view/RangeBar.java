@@ -175,6 +175,7 @@ public class RangeBar extends View {
 			rangeMax = max;
 			clampRange();
 			rangeLength = rangeMax - rangeMin;
+			clampSelection();
 			updateRangeBounds();
 		}
 	}
@@ -314,9 +315,13 @@ public class RangeBar extends View {
 		}
 		if (rangeStart < rangeMin) {
 			rangeStart = rangeMin;
+		} else if (rangeStart > rangeMax) {
+			rangeStart = rangeMax;
 		}
 		if (rangeEnd > rangeMax) {
 			rangeEnd = rangeMax;
+		} else if (rangeEnd < rangeMin) {
+			rangeEnd = rangeMin;
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.valrivio.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -29,5 +30,15 @@ public class LibraryViewsTest {
         assertTrue(switcher.getCurrentView() instanceof ProgressBar);
         layout.setLoading(false);
         assertSame(content, switcher.getCurrentView());
+    }
+
+    @Test
+    public void rangeBarSelectionStaysInsideANarrowedRange() {
+        RangeBar bar = new RangeBar(context);
+        bar.setRange(1, 100);
+        bar.setSelectedRange(20, 80);
+        bar.setRangeMax(50);
+        assertEquals(20, bar.getRangeStart());
+        assertEquals(50, bar.getRangeEnd());
     }
 }
