@@ -5,9 +5,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
+
+import com.valrivio.view.list.ListViewEx;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +46,16 @@ public class LibraryViewsTest {
         bar.setRangeMax(50);
         assertEquals(20, bar.getRangeStart());
         assertEquals(50, bar.getRangeEnd());
+    }
+
+    @Test
+    public void checkAllChecksRowsAlreadyChecked() {
+        ListViewEx list = new ListViewEx(context);
+        list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_multiple_choice,
+                List.of("a", "b", "c")));
+        list.setItemChecked(1, true);
+        list.checkAll();
+        assertEquals(List.of("a", "b", "c"), list.getCheckedItems());
     }
 }

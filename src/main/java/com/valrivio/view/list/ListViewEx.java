@@ -50,7 +50,7 @@ public class ListViewEx extends ListView {
 	public void checkAll() {
 		final int count = getCount();
 		for (int i = 0; i < count; i++) {
-			setItemChecked(i, !isItemChecked(i));
+			setItemChecked(i, true);
 		}
 	}
 
