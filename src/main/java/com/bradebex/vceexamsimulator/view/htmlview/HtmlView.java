@@ -68,17 +68,20 @@ public class HtmlView extends TextView {
     }
 
     private void loadSpannable(ImageProvider imageProvider) {
-        SpannableFormatter formatter = new SpannableFormatter(getContext().getApplicationContext(), getHtml());
+        String html = getHtml();
+        SpannableFormatter formatter = new SpannableFormatter(getContext().getApplicationContext(), html);
 
         Spannable spannable = formatter.format(imageProvider == null ? new DefaultImageProvider() : imageProvider);
 
         setImageSpansClickListeners(spannable);
 
-        this.handler.post(() -> displaySpannable(spannable));
+        this.handler.post(() -> displaySpannable(html, spannable));
     }
 
-    private void displaySpannable(Spannable spannable) {
-        setText(spannable);
+    private void displaySpannable(String html, Spannable spannable) {
+        if (html.equals(getHtml())) {
+            setText(spannable);
+        }
     }
 
     public boolean hasHtml() {
