@@ -136,7 +136,7 @@ public class AccordionSectionView extends FrameLayout implements View.OnClickLis
       if (title != null) {
         viewHolder.title.setText(title);
       }
-      setExpanded(expanded);
+      viewHolder.content.setVisibility(expanded ? VISIBLE : GONE);
       viewHolder.header.setOnClickListener(this);
     }
   }
