@@ -49,7 +49,7 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity
 
         views.questionCountText.setText(String.valueOf(questionCount));
         views.questionCountSeekBar.setMax(questionCount - 1);
-        views.questionCountSeekBar.setProgress(questionCount < 10 ? questionCount : 10);
+        views.questionCountSeekBar.setProgress((questionCount < 10 ? questionCount : 10) - 1);
 
         int questionCountMaxLength = String.valueOf(questionCount).length();
         InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(questionCountMaxLength);
@@ -105,7 +105,7 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity
 
     @Override
     public void afterTextChanged(Editable s) {
-        views.questionCountSeekBar.setProgress(getQuestionCount());
+        views.questionCountSeekBar.setProgress(getQuestionCount() - 1);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class RandomQuestionsActivity extends ConcreteExamModeActivity
         try {
             questionCount = Integer.parseInt(views.questionCountEdit.getText().toString());
         } catch (NumberFormatException e) {
-            questionCount = views.questionCountSeekBar.getMax();
+            questionCount = views.questionCountSeekBar.getMax() + 1;
         }
         return questionCount;
     }
