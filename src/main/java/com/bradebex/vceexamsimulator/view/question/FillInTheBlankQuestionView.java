@@ -51,10 +51,10 @@ public class FillInTheBlankQuestionView extends QuestionView implements TextWatc
 
     @Override
     protected void onQuestionBound() {
+        holder.answerEditText.removeTextChangedListener(this);
+        holder.answerEditText.setText(getQuestion().getUserAnswer());
         holder.answerEditText.addTextChangedListener(this);
         setOnExplanationStateChangedListener(this);
-
-        holder.answerEditText.setText(getQuestion().getUserAnswer());
     }
 
     @Override
