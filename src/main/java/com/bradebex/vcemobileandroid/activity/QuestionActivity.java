@@ -34,7 +34,6 @@ import com.bradebex.vcemobileandroid.util.preference.Preferences;
 import com.valrivio.view.BlockableViewPager;
 import com.bradebex.vcemobileandroid.view.question.QuestionView;
 import com.googlecode.androidannotations.annotations.AfterViews;
-import com.googlecode.androidannotations.annotations.Background;
 import com.googlecode.androidannotations.annotations.Click;
 import com.googlecode.androidannotations.annotations.EActivity;
 import com.googlecode.androidannotations.annotations.Extra;
@@ -350,7 +349,6 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
         }
     }
 
-    @Background
     void saveCurrentSession() {
         saveCurrentSession(currentQuestionIndex);
         if (!isFirstQuestion()) {

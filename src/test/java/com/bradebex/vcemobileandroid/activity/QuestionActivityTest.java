@@ -37,6 +37,7 @@ import com.bradebex.vcemobileandroid.app.VceMobileApplication;
 import com.bradebex.vcemobileandroid.database.DatabaseHelper;
 import com.bradebex.vcemobileandroid.database.dao.SessionDao;
 import com.bradebex.vcemobileandroid.database.table.ExamRecord;
+import com.bradebex.vcemobileandroid.database.table.SessionQuestionRecord;
 import com.bradebex.vcemobileandroid.database.table.SessionRecord;
 import com.bradebex.vcemobileandroid.dialog.ContinueSuspendedSessionConfirmationDialog_;
 import com.bradebex.vcemobileandroid.exam.ExamFile;
@@ -55,6 +56,7 @@ import com.bradebex.vcemobileandroid.util.preference.Preferences;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -99,7 +101,7 @@ public class QuestionActivityTest {
 
     @Before
     public void openExam() throws Exception {
-        // the app's @Background work (loading questions, saving the session) on real threads, counted
+        // the app's @Background work (loading questions) on real threads, counted
         BackgroundExecutor.setExecutor(task -> {
             backgroundTasks.incrementAndGet();
             pool.execute(() -> {
@@ -157,6 +159,20 @@ public class QuestionActivityTest {
             assertEquals(answers.get(i), shown(page(resumed, i)));
             next(resumed);
         }
+    }
+
+    @Test
+    public void anAnswerIsSavedWhenTheNextQuestionsAreOpenedBeforeTheBackgroundWorkRuns() {
+        QuestionActivity_ activity = start(QuestionActivity.Mode.Normal, false);
+        answer(page(activity, 0), 1).performClick();
+        List<Runnable> pending = new ArrayList<Runnable>();
+        BackgroundExecutor.setExecutor(pending::add); // a busy phone: the work waits while the user taps on
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(R.id.nextQuestion).performClick();
+        }
+        pending.forEach(Runnable::run);
+        SessionQuestionRecord saved = helper.getSessionQuestionDao().find(session, offsets.getQuestionOffset(0));
+        assertTrue(saved != null && saved.isCompleted());
     }
 
     @Test
@@ -419,7 +435,7 @@ public class QuestionActivityTest {
         click(activity, R.id.nextQuestion);
     }
 
-    /** Clicks a button; the page saves it starts end before the pager may drop a page they save, as on a phone. */
+    /** Clicks a button and lets the page loads it starts end, as on a phone. */
     private void click(QuestionActivity activity, int buttonId) {
         activity.findViewById(buttonId).performClick();
         while (backgroundTasks.get() > 0) {
