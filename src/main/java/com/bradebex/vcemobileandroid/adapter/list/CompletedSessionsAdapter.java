@@ -43,7 +43,7 @@ public class CompletedSessionsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return isPreviewMode && displayShowMoreItem ? maxViewingSessionCount + 1 : (noSessions ? 1 : completedSessionRecords.size());
+        return isPreviewMode && displayShowMoreItem ? maxViewingSessionCount + 1 : (isPreviewMode && noSessions ? 1 : completedSessionRecords.size());
     }
 
     @Override

@@ -48,7 +48,7 @@ public class SuspendedSessionsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return isPreviewMode && displayShowMoreItem ? maxViewingSessionCount + 1 : (noSessions ? 1 : suspendedSessionRecords.size());
+        return isPreviewMode && displayShowMoreItem ? maxViewingSessionCount + 1 : (isPreviewMode && noSessions ? 1 : suspendedSessionRecords.size());
     }
 
     @Override
