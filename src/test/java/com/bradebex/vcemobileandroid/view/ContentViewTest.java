@@ -2,11 +2,13 @@ package com.bradebex.vcemobileandroid.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentViewTest {
@@ -67,6 +70,25 @@ public class ContentViewTest {
         assertEquals(5, image.getDrawable().getBounds().height());
         int link = text.toString().indexOf("link");
         assertEquals(1, text.getSpans(link, link + 4, ClickableSpan.class).length);
+    }
+
+    @Test
+    public void theLastContentSetStaysShownWhenALongerOneSetJustBeforeItEndsAfterIt() throws InterruptedException {
+        Content earlier = new Content();
+        earlier.setHtml("<p>" + "<b>earlier</b> ".repeat(2000) + "</p>");
+        Content later = new Content();
+        later.setHtml("later");
+        ContentView view = new ContentView(RuntimeEnvironment.getApplication());
+        view.setContent(earlier);
+        Thread.sleep(100); // the earlier content is being converted
+        view.setContent(later);
+        // both conversions are handed to the screen, in the order they end
+        ShadowPausedMessageQueue screen = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+        for (int i = 0; i < 2000 && screen.internalGetSize() < 2; i++) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals("later", view.getText().toString().trim());
     }
 
     private static void assertSpan(Spanned text, Class<?> spanClass, String covered) {

@@ -70,13 +70,16 @@ public class HtmlView extends TextView {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                HtmlToSpannedConverter converter = new HtmlToSpannedConverter(getContext().getApplicationContext(), getHtml());
+                HtmlToSpannedConverter converter = new HtmlToSpannedConverter(getContext().getApplicationContext(), html != null ? html : "");
                 final Spannable spannable = converter.convert(imageProvider != null ? imageProvider : new DefaultImageProvider());
                 setImageSpansClickListeners(spannable);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        setText(spannable);
+                        // only the html set last is shown: an earlier conversion may end after a later one
+                        if (html == HtmlView.this.html) {
+                            setText(spannable);
+                        }
                     }
                 });
             }
