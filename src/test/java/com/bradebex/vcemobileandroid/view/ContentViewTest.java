@@ -19,6 +19,7 @@ import android.text.style.UnderlineSpan;
 
 import com.bradebex.vcemobileandroid.reader.Content;
 import com.bradebex.vcemobileandroid.reader.image.Image;
+import com.bradebex.vcemobileandroid.testutil.Ui;
 
 import java.io.ByteArrayOutputStream;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 
@@ -36,10 +38,8 @@ public class ContentViewTest {
     public void readerHtmlBecomesStyledTextWithTheContentsImage() throws InterruptedException {
         Bitmap bitmap = Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         Content content = new Content();
-        content.getImages().add(new Image("pic1", png.toByteArray()));
+        content.getImages().add(new Image("pic1", png(bitmap)));
         content.setHtml("<b>Bold</b>  <i>it</i>\n<u>under</u><br /><font-size percents=\"150\">big</font-size> x<sup>2</sup>"
                 + "<br /><img src=\"pic1\" /><img src=\"missing\" /> <a href=\"http://example.com/\">link</a>"
                 + "<ol><li>one</li><li>two</li></ol>");
@@ -73,6 +73,20 @@ public class ContentViewTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    public void anImageNarrowerThanTheTextKeepsItsSizeOnADenseScreen() {
+        // 320dp = 640 pixels, less the question's and the explanation's padding of 8dp on each side: 576 pixels for images
+        Content content = new Content();
+        content.getImages().add(new Image("wide", png(Bitmap.createBitmap(560, 10, Bitmap.Config.ARGB_8888))));
+        content.setHtml("<img src=\"wide\" />");
+        ContentView view = new ContentView(RuntimeEnvironment.getApplication());
+        view.setContent(content);
+        Ui.waitUntil(() -> view.getText().length() > 0);
+        ImageSpan image = ((Spanned) view.getText()).getSpans(0, 1, ImageSpan.class)[0];
+        assertEquals(560, image.getDrawable().getBounds().width());
+    }
+
+    @Test
     public void theLastContentSetStaysShownWhenALongerOneSetJustBeforeItEndsAfterIt() throws InterruptedException {
         Content earlier = new Content();
         earlier.setHtml("<p>" + "<b>earlier</b> ".repeat(2000) + "</p>");
@@ -89,6 +103,12 @@ public class ContentViewTest {
         }
         ShadowLooper.idleMainLooper();
         assertEquals("later", view.getText().toString().trim());
+    }
+
+    private static byte[] png(Bitmap bitmap) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     private static void assertSpan(Spanned text, Class<?> spanClass, String covered) {

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
-import android.util.DisplayMetrics;
 
 import com.bradebex.vceexamsimulator.R;
 import com.bradebex.vcemobileandroid.view.htmlview.ImageProvider;
@@ -50,13 +49,11 @@ public class ImgTagHandler extends TagHandler {
 
     private void scaleDrawable(Context context, Drawable drawable) {
         Resources resources = context.getResources();
-        DisplayMetrics metrics = resources.getDisplayMetrics();
 
         final int screenWidth = resources.getDisplayMetrics().widthPixels;
-        final float questionContainerPaddingInDp = resources.getDimension(R.dimen.questionContainerPadding);
-        final float explanationBlockPaddingInDp = resources.getDimension(R.dimen.explanationBlockPadding);
-        final float density = metrics.density;
-        final int maxAllowedDrawableWidth = (int) (screenWidth - questionContainerPaddingInDp * density * 2 - explanationBlockPaddingInDp * density * 2);
+        final float questionContainerPaddingInPx = resources.getDimension(R.dimen.questionContainerPadding);
+        final float explanationBlockPaddingInPx = resources.getDimension(R.dimen.explanationBlockPadding);
+        final int maxAllowedDrawableWidth = (int) (screenWidth - questionContainerPaddingInPx * 2 - explanationBlockPaddingInPx * 2);
 
         int scaledDrawableWidth;
         int scaledDrawableHeight;
