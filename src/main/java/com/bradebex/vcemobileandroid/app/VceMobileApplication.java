@@ -16,6 +16,8 @@ public class VceMobileApplication extends Application {
     public static Question dragAndDropQuestion;
 
     private final DatabaseHelperInstanceHolder databaseHelperInstanceHolder = new DatabaseHelperInstanceHolder();
+    /** The language chosen in the preferences, null for the system default. */
+    private Locale locale;
 
     /** Uses the language chosen in the preferences (ApplicationLanguagePreference) unless it is the system default. */
     @Override
@@ -25,7 +27,18 @@ public class VceMobileApplication extends Application {
         String language = PreferenceManager.getDefaultSharedPreferences(this).getString("ApplicationLanguage", defaultLanguage);
         if (!language.equals(defaultLanguage)) {
             Configuration configuration = getResources().getConfiguration();
-            configuration.locale = new Locale(language);
+            configuration.locale = locale = new Locale(language);
+            getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+        }
+    }
+
+    /** A new configuration (the screen turned) comes with the system's language: the chosen one is set again. */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (locale != null) {
+            Configuration configuration = new Configuration(newConfig);
+            configuration.locale = locale;
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
         }
     }

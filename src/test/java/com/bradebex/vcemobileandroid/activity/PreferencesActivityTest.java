@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.view.View;
@@ -141,6 +142,18 @@ public class PreferencesActivityTest {
 
         chooseLanguage(appearance, 1);
         assertEquals("Cancel", restartAndOpenTheLibrary().getString(android.R.string.cancel));
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void theChosenLanguageStaysWhenTheDeviceTurns() {
+        chooseLanguage(openHeader(Robolectric.buildActivity(PreferencesActivity_.class).setup().get(), APPEARANCE), 1);
+        restartAndOpenTheLibrary();
+        // the system turns the screen and hands its new configuration to the application
+        RuntimeEnvironment.setQualifiers("+land");
+        RuntimeEnvironment.getApplication().onConfigurationChanged(Resources.getSystem().getConfiguration());
+        ExamFilesActivity_ library = Robolectric.buildActivity(ExamFilesActivity_.class).setup().get();
+        assertEquals("Cancel", library.getString(android.R.string.cancel));
     }
 
     private static ExamFilesActivity_ restartAndOpenTheLibrary() {
