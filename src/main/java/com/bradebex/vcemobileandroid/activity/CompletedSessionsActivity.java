@@ -131,6 +131,9 @@ public class CompletedSessionsActivity extends BaseActivity implements ActionMod
 	@Override
 	public void onSessionsDeleted() {
 		updateSessionList();
+		if (actionMode != null) {
+			actionMode.finish();
+		}
 	}
 
 	private void enableSessionsSelectingMode(boolean enable) {

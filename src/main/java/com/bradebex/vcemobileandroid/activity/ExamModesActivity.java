@@ -148,6 +148,9 @@ public class ExamModesActivity extends BaseActivity implements ActionMode.Callba
     @Override
     public void onSessionsDeleted() {
         updateExamModes();
+        if (actionMode != null) {
+            actionMode.finish();
+        }
     }
 
     @Override

@@ -135,6 +135,9 @@ public class SuspendedSessionsActivity extends BaseActivity implements ActionMod
 	@Override
 	public void onSessionsDeleted() {
 		updateSessionList();
+		if (actionMode != null) {
+			actionMode.finish();
+		}
 	}
 
 	/**
