@@ -62,7 +62,7 @@ public abstract class QuestionView extends RelativeLayout implements HtmlView.Im
         SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
 
-        setExplanationVisibility(savedState.isExplanationVisible());
+        setExplanationVisibility(savedState.isExplanationVisible(), false);
         viewHolder.scrollView.post(new Runnable() {
             @Override
             public void run() {
