@@ -1,6 +1,7 @@
 package com.bradebex.vcemobileandroid.activity;
 
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.InjectView;
 import butterknife.Views;
@@ -52,7 +53,11 @@ public class MoveExamFilesActivity extends BaseActivity {
 
     private void moveExamFiles(ExamFile targetExamFile) {
         for (ExamFile examFile : examFiles) {
-            examFile.getFile().renameTo(new File(targetExamFile.getFile(), examFile.getName()));
+            File movedFile = new File(targetExamFile.getFile(), examFile.getName());
+            // a file of the same name in the target folder is kept: renaming onto it would replace it
+            if (!movedFile.equals(examFile.getFile()) && (movedFile.exists() || !examFile.getFile().renameTo(movedFile))) {
+                Toast.makeText(this, getString(R.string.notification_examFileNotMoved, examFile.getName()), Toast.LENGTH_LONG).show();
+            }
         }
     }
 }

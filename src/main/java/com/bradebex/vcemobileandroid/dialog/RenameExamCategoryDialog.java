@@ -8,6 +8,7 @@ import android.content.DialogInterface.OnShowListener;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.bradebex.vceexamsimulator.R;
 import com.bradebex.vceexamsimulator.view.dialog.CategoryDialogView;
@@ -76,7 +77,9 @@ public class RenameExamCategoryDialog extends DialogFragment implements OnShowLi
 	}
 
 	private void renameExamCategory(String categoryName) {
-		examCategory.getFile().renameTo(new File(examCategory.getFile().getParent(), categoryName));
+		if (!examCategory.getFile().renameTo(new File(examCategory.getFile().getParent(), categoryName))) {
+			Toast.makeText(getActivity(), R.string.notification_examCategoryNotRenamed, Toast.LENGTH_LONG).show();
+		}
 	}
 
 	private static class ViewHolder {
