@@ -179,7 +179,7 @@ public final class TagHandlerFactory {
     }
 
     private String prepareTagName(String tag) {
-        return tag.toLowerCase(Locale.getDefault()).trim();
+        return tag.toLowerCase(Locale.ENGLISH).trim();
     }
 
     private void registerDefaultTagHandlers() {

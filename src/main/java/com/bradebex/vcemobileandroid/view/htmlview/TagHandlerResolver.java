@@ -30,7 +30,7 @@ public final class TagHandlerResolver {
     }
 
     private String prepareTagName(String tag) {
-        return tag.toLowerCase(Locale.getDefault()).trim();
+        return tag.toLowerCase(Locale.ENGLISH).trim();
     }
 
 }
