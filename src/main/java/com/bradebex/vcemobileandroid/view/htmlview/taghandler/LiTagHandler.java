@@ -35,7 +35,9 @@ public class LiTagHandler extends TagHandler {
                 text.append("\n");
             }
 
-            if (hasUnorderedListMark(text)) {
+            // the list opened last holds the item
+            if (hasUnorderedListMark(text) && (!hasOrderedListMark(text)
+                    || text.getSpanStart(getUnorderedListMark(text)) > text.getSpanStart(getOrderedListMark(text)))) {
                 text.append(Html.fromHtml(UNORDERED_LIST_ITEM_TEMPLATE));
             } else if (hasOrderedListMark(text)) {
                 text.append(Html.fromHtml(String.format(ORDERED_LIST_ITEM_TEMPLATE, getOrderedListMark(text).next())));
