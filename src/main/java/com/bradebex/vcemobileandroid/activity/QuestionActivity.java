@@ -33,6 +33,8 @@ import com.bradebex.vcemobileandroid.util.preference.PreferenceOption;
 import com.bradebex.vcemobileandroid.util.preference.Preferences;
 import com.valrivio.view.BlockableViewPager;
 import com.bradebex.vcemobileandroid.view.question.QuestionView;
+import com.google.common.base.Predicates;
+import com.google.common.collect.Iterables;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.Click;
 import com.googlecode.androidannotations.annotations.EActivity;
@@ -453,7 +455,8 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
 
     private void saveCurrentSession(int sessionQuestionIndex) {
         if (!examCancelled) {
-            sessionRecord.setCurrentQuestionIndex(currentQuestionIndex);
+            // the index in the whole session, which a resume or the normal mode opens
+            sessionRecord.setCurrentQuestionIndex(Iterables.indexOf(questionsOffsets, Predicates.equalTo(modeQuestionsOffsets.getEntry(currentQuestionIndex))));
             int questionOffset = getQuestionOffset(sessionQuestionIndex);
             boolean questionMarked = questionsMarkedStates.get(questionOffset, false);
 
