@@ -60,6 +60,10 @@ public class DownloadExamFileActivity extends BaseActivity {
             }
         } catch (IOException e) {
             if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException ignored) {
+                }
                 examFile.delete();
             }
             messageResId = R.string.notification_examDownloadFailed;
