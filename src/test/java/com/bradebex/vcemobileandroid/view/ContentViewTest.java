@@ -2,11 +2,13 @@ package com.bradebex.vcemobileandroid.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
@@ -17,6 +19,7 @@ import android.text.style.UnderlineSpan;
 
 import com.bradebex.vcemobileandroid.reader.Content;
 import com.bradebex.vcemobileandroid.reader.image.Image;
+import com.bradebex.vcemobileandroid.testutil.Ui;
 
 import java.io.ByteArrayOutputStream;
 
@@ -24,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentViewTest {
@@ -33,10 +38,8 @@ public class ContentViewTest {
     public void readerHtmlBecomesStyledTextWithTheContentsImage() throws InterruptedException {
         Bitmap bitmap = Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         Content content = new Content();
-        content.getImages().add(new Image("pic1", png.toByteArray()));
+        content.getImages().add(new Image("pic1", png(bitmap)));
         content.setHtml("<b>Bold</b>  <i>it</i>\n<u>under</u><br /><font-size percents=\"150\">big</font-size> x<sup>2</sup>"
                 + "<br /><img src=\"pic1\" /><img src=\"missing\" /> <a href=\"http://example.com/\">link</a>"
                 + "<ol><li>one</li><li>two</li></ol>");
@@ -67,6 +70,45 @@ public class ContentViewTest {
         assertEquals(5, image.getDrawable().getBounds().height());
         int link = text.toString().indexOf("link");
         assertEquals(1, text.getSpans(link, link + 4, ClickableSpan.class).length);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void anImageNarrowerThanTheTextKeepsItsSizeOnADenseScreen() {
+        // 320dp = 640 pixels, less the question's and the explanation's padding of 8dp on each side: 576 pixels for images
+        Content content = new Content();
+        content.getImages().add(new Image("wide", png(Bitmap.createBitmap(560, 10, Bitmap.Config.ARGB_8888))));
+        content.setHtml("<img src=\"wide\" />");
+        ContentView view = new ContentView(RuntimeEnvironment.getApplication());
+        view.setContent(content);
+        Ui.waitUntil(() -> view.getText().length() > 0);
+        ImageSpan image = ((Spanned) view.getText()).getSpans(0, 1, ImageSpan.class)[0];
+        assertEquals(560, image.getDrawable().getBounds().width());
+    }
+
+    @Test
+    public void theLastContentSetStaysShownWhenALongerOneSetJustBeforeItEndsAfterIt() throws InterruptedException {
+        Content earlier = new Content();
+        earlier.setHtml("<p>" + "<b>earlier</b> ".repeat(2000) + "</p>");
+        Content later = new Content();
+        later.setHtml("later");
+        ContentView view = new ContentView(RuntimeEnvironment.getApplication());
+        view.setContent(earlier);
+        Thread.sleep(100); // the earlier content is being converted
+        view.setContent(later);
+        // both conversions are handed to the screen, in the order they end
+        ShadowPausedMessageQueue screen = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+        for (int i = 0; i < 2000 && screen.internalGetSize() < 2; i++) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals("later", view.getText().toString().trim());
+    }
+
+    private static byte[] png(Bitmap bitmap) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     private static void assertSpan(Spanned text, Class<?> spanClass, String covered) {
