@@ -10,8 +10,12 @@ public class ApplicationLanguagePreferenceChangedIntent extends Intent {
 		super(ACTION);
 	}
 
+	private ApplicationLanguagePreferenceChangedIntent(Intent intent) {
+		super(intent);
+	}
+
 	@Override
 	public final ApplicationLanguagePreferenceChangedIntent clone() {
-		return (ApplicationLanguagePreferenceChangedIntent) super.clone();
+		return new ApplicationLanguagePreferenceChangedIntent(this);
 	}
 }

@@ -28,9 +28,13 @@ public class FinishActivitiesIntent extends Intent {
 		super(ACTION);
 	}
 
+	private FinishActivitiesIntent(Intent intent) {
+		super(intent);
+	}
+
 	@Override
 	public FinishActivitiesIntent clone() {
-		return (FinishActivitiesIntent) super.clone();
+		return new FinishActivitiesIntent(this);
 	}
 
 	public static class Builder {

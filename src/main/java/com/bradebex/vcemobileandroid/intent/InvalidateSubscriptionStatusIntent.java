@@ -10,8 +10,12 @@ public class InvalidateSubscriptionStatusIntent extends Intent {
 		super(ACTION);
 	}
 
+	private InvalidateSubscriptionStatusIntent(Intent intent) {
+		super(intent);
+	}
+
 	@Override
 	public final InvalidateSubscriptionStatusIntent clone() {
-		return (InvalidateSubscriptionStatusIntent) super.clone();
+		return new InvalidateSubscriptionStatusIntent(this);
 	}
 }
