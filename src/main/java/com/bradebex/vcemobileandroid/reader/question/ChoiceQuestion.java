@@ -35,11 +35,11 @@ public abstract class ChoiceQuestion extends Question {
     protected ChoiceQuestion(Parcel in) {
         super(in);
 
-        this.answers = (Answers) in.readParcelable(Answers.class.getClassLoader());
+        this.answers = in.readParcelable(Answers.class.getClassLoader());
         this.allowShuffleAnswers = in.readInt() == 1;
 
         if (in.readInt() == 1) {
-            this.caseStudy = (CaseStudy) in.readParcelable(CaseStudy.class.getClassLoader());
+            this.caseStudy = in.readParcelable(CaseStudy.class.getClassLoader());
         }
     }
 

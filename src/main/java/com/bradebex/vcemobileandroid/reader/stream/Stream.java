@@ -144,8 +144,7 @@ public abstract class Stream {
      */
     public String readString(int size) {
         byte[] bytes = read(size);
-        String str = new String(bytes);
-        return str;
+        return new String(bytes);
     }
 
     /**
@@ -158,8 +157,7 @@ public abstract class Stream {
         if (size < 0 || size > getSize() - getPosition()) {
             throw new IllegalStateException(String.format("Block size (%s) is out of stream bounds.", size));
         }
-        byte[] block = read(size);
-        return block;
+        return read(size);
     }
 
     /**
@@ -182,8 +180,7 @@ public abstract class Stream {
      */
     public String readString() {
         byte[] block = readSizedBlock();
-        String str = new String(block);
-        return str;
+        return new String(block);
     }
 
     /**
@@ -193,8 +190,7 @@ public abstract class Stream {
      */
     public String readScrambledString() {
         byte[] block = readScrambledBlock();
-        String str = new String(block);
-        return str;
+        return new String(block);
     }
 
     public abstract boolean isNeededToSwapBytes();

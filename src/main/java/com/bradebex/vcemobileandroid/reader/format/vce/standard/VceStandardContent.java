@@ -3,6 +3,7 @@ package com.bradebex.vcemobileandroid.reader.format.vce.standard;
 import android.util.Pair;
 
 import com.bradebex.vcemobileandroid.reader.Content;
+import com.bradebex.vcemobileandroid.reader.format.vce.standard.rvf.RvfItemFactory;
 import com.bradebex.vcemobileandroid.reader.format.vce.standard.rvf.RvfItemResolver;
 import com.bradebex.vcemobileandroid.reader.format.vce.standard.rvf.reader.ListMarkerRvfItemReader;
 import com.bradebex.vcemobileandroid.reader.format.vce.standard.style.Styles;
@@ -89,8 +90,8 @@ public class VceStandardContent extends Content {
 
     // if it isn't a list marker and a new paragraph begins while
     // we're inside a list, then add the corresponding closing tag of the list
-    if (itemType != -11 && paragraphNumber >= 0) {
-      ListMarkerRvfItemReader listMarkerReader = (ListMarkerRvfItemReader) rvfItemResolver.getReader(-11);
+    if (itemType != RvfItemFactory.LIST_MARKER_RVF_ITEM_TYPE && paragraphNumber >= 0) {
+      ListMarkerRvfItemReader listMarkerReader = (ListMarkerRvfItemReader) rvfItemResolver.getReader(RvfItemFactory.LIST_MARKER_RVF_ITEM_TYPE);
       if (listMarkerReader != null && listMarkerReader.isInsideList()) {
         html.append(String.format("</%s>", listMarkerReader.isOrderedList() ? "ol" : "ul"));
         listMarkerReader.setInsideList(false);

@@ -64,11 +64,11 @@ public class Vce31StandardStream extends VceStandardStream {
 
 
     protected int functionQ(int sourceByte, int descrambledByte) {
-        return ((sourceByte ^ descrambledByte) | 1) * ((sourceByte + descrambledByte) ^ 1) & 0xff;
+        return ((sourceByte ^ descrambledByte) | 1) * ((sourceByte + descrambledByte) ^ 1) & CLEAR_TOP_BYTES_MASK;
     }
 
     protected int functionF(int key, int q, int keyOffset) {
-        return (int) (Math.round(StrictMath.sin(q) * key) ^ keyOffset) & 0xff;
+        return (int) (Math.round(StrictMath.sin(q) * key) ^ keyOffset) & CLEAR_TOP_BYTES_MASK;
     }
 
     private DescrambledDataInfo descramble(byte[] data) {

@@ -9,12 +9,12 @@ public class Vce33StandardStream extends Vce32StandardStream {
     }
 
     @Override
-    protected int functionQ(int x, int y) {
-        return (x + y) ^ 1;
+    protected int functionQ(int sourceByte, int descrambledByte) {
+        return (sourceByte + descrambledByte) ^ 1;
     }
 
     @Override
-    protected int functionF(int x, int y, int z) {
-        return (y ^ x) | z;
+    protected int functionF(int key, int q, int keyOffset) {
+        return (q ^ key) | keyOffset;
     }
 }

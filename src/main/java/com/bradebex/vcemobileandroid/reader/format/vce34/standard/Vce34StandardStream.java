@@ -9,12 +9,12 @@ public class Vce34StandardStream extends Vce33StandardStream {
     }
 
     @Override
-    protected int functionQ(int x, int y) {
-        return x | y;
+    protected int functionQ(int sourceByte, int descrambledByte) {
+        return sourceByte | descrambledByte;
     }
 
     @Override
-    protected int functionF(int x, int y, int z) {
-        return (x + y) & z;
+    protected int functionF(int key, int q, int keyOffset) {
+        return (key + q) & keyOffset;
     }
 }

@@ -7,8 +7,8 @@ import com.bradebex.vcemobileandroid.reader.stream.Stream;
 
 public class VceStandardBuildListAndReorderQuestion extends VceStandardCreateTreeQuestion {
 
-    public VceStandardBuildListAndReorderQuestion(Class<? extends Stream> streamClass, int sectionType, int sectionOffset, int sectionId) {
-        super(streamClass, sectionType, sectionOffset, sectionId);
+    public VceStandardBuildListAndReorderQuestion(Class<? extends Stream> streamClass, int rawType, int offset, int sectionID) {
+        super(streamClass, rawType, offset, sectionID);
     }
 
     //region Parcelable implementation

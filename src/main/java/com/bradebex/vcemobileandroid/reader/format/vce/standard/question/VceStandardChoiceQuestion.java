@@ -16,8 +16,8 @@ import com.bradebex.vcemobileandroid.reader.stream.Stream;
 
 public class VceStandardChoiceQuestion extends ChoiceQuestion {
 
-    public VceStandardChoiceQuestion(Class<? extends Stream> streamClass, int sectionType, int sectionOffset, int sectionId) {
-        super(streamClass, sectionType, sectionOffset, sectionId);
+    public VceStandardChoiceQuestion(Class<? extends Stream> streamClass, int rawType, int offset, int sectionID) {
+        super(streamClass, rawType, offset, sectionID);
     }
 
     //region Parcelable implementation
@@ -109,9 +109,9 @@ public class VceStandardChoiceQuestion extends ChoiceQuestion {
         this.setExplanationContent(new VceStandardContent(question, exam.getExtraData()));
     }
 
-    private void readAnswers(Exam unit, Stream question, int count, String validAnswers) {
+    private void readAnswers(Exam exam, Stream question, int count, String validAnswers) {
         for (int i = 0; i < count; i++) {
-            final Content content = new VceStandardContent(question, unit.getExtraData());
+            final Content content = new VceStandardContent(question, exam.getExtraData());
             final Answer answer = new Answer(i, content);
             answer.setIsRightAnswer(validAnswers.contains(answer.getOriginalLetter()));
             this.getAnswers().add(answer);

@@ -13,8 +13,8 @@ import com.bradebex.vcemobileandroid.reader.stream.Stream;
 public class VceStandardCreateTreeQuestion extends Question {
 
 
-    public VceStandardCreateTreeQuestion(Class<? extends Stream> streamClass, int sectionType, int sectionOffset, int sectionId) {
-        super(streamClass, sectionType, sectionOffset, sectionId);
+    public VceStandardCreateTreeQuestion(Class<? extends Stream> streamClass, int rawType, int offset, int sectionID) {
+        super(streamClass, rawType, offset, sectionID);
     }
 
     //region Parcelable implementation

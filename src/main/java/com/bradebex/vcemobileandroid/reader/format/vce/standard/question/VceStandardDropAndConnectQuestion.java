@@ -12,8 +12,8 @@ import com.bradebex.vcemobileandroid.reader.stream.Stream;
 
 public class VceStandardDropAndConnectQuestion extends Question {
 
-    public VceStandardDropAndConnectQuestion(Class<? extends Stream> streamClass, int sectionType, int sectionOffset, int sectionId) {
-        super(streamClass, sectionType, sectionOffset, sectionId);
+    public VceStandardDropAndConnectQuestion(Class<? extends Stream> streamClass, int rawType, int offset, int sectionID) {
+        super(streamClass, rawType, offset, sectionID);
     }
 
     //region Parcelable implementation

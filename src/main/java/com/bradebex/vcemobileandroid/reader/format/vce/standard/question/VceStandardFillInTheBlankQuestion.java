@@ -13,8 +13,8 @@ import com.bradebex.vcemobileandroid.reader.stream.MemoryStream;
 import com.bradebex.vcemobileandroid.reader.stream.Stream;
 
 public class VceStandardFillInTheBlankQuestion extends FillInTheBlankQuestion {
-    public VceStandardFillInTheBlankQuestion(Class<? extends Stream> streamClass, int sectionType, int sectionOffset, int sectionId) {
-        super(streamClass, sectionType, sectionOffset, sectionId);
+    public VceStandardFillInTheBlankQuestion(Class<? extends Stream> streamClass, int rawType, int offset, int sectionID) {
+        super(streamClass, rawType, offset, sectionID);
     }
 
     //region Parcelable implementation
@@ -71,11 +71,11 @@ public class VceStandardFillInTheBlankQuestion extends FillInTheBlankQuestion {
 
     //endregion
 
-    private void readQuestionData(Stream stream, Exam unit) {
+    private void readQuestionData(Stream stream, Exam exam) {
         final Stream questionData = this.createStream(new MemoryStream(stream.readScrambledBlock())); // scrambledData
 
-        this.setContent(new VceStandardContent(questionData, unit.getExtraData()));
-        this.setExplanationContent(new VceStandardContent(questionData, unit.getExtraData()));
+        this.setContent(new VceStandardContent(questionData, exam.getExtraData()));
+        this.setExplanationContent(new VceStandardContent(questionData, exam.getExtraData()));
 
         questionData.close();
     }

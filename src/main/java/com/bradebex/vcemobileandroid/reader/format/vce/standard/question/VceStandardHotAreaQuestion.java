@@ -17,8 +17,8 @@ import com.bradebex.vcemobileandroid.reader.stream.Stream;
 public class VceStandardHotAreaQuestion extends HotAreaQuestion {
 
 
-    public VceStandardHotAreaQuestion(Class<? extends Stream> streamClass, int sectionType, int sectionOffset, int sectionId) {
-        super(streamClass, sectionType, sectionOffset, sectionId);
+    public VceStandardHotAreaQuestion(Class<? extends Stream> streamClass, int rawType, int offset, int sectionID) {
+        super(streamClass, rawType, offset, sectionID);
     }
 
     //region Parcelable implementation
@@ -103,11 +103,11 @@ public class VceStandardHotAreaQuestion extends HotAreaQuestion {
         }
     }
 
-    private void readQuestionData(Stream stream, Exam unit) {
+    private void readQuestionData(Stream stream, Exam exam) {
         final Stream questionData = this.createStream(new MemoryStream(stream.readScrambledBlock())); // scrambledData
 
-        this.setContent(new VceStandardContent(questionData, unit.getExtraData()));
-        this.setExplanationContent(new VceStandardContent(questionData, unit.getExtraData()));
+        this.setContent(new VceStandardContent(questionData, exam.getExtraData()));
+        this.setExplanationContent(new VceStandardContent(questionData, exam.getExtraData()));
 
         questionData.close();
     }

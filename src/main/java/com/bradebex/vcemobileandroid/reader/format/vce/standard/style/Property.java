@@ -117,7 +117,7 @@ public class Property implements Parcelable {
         ValueType valueType = (ValueType) source.readSerializable();
         switch (valueType) {
             case Integer:
-                value = (Integer) source.readInt();
+                value = source.readInt();
                 break;
             case Boolean:
                 value = source.readInt() == 1;

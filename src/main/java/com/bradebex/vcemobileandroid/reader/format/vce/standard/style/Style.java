@@ -20,7 +20,7 @@ public class Style implements Parcelable {
     protected Style(Parcel source) {
         int propertiesCount = source.readInt();
         for (int i = 0; i < propertiesCount; i++) {
-            properties.put(source.readString(), (Property) source.readParcelable(Property.class.getClassLoader()));
+            properties.put(source.readString(), source.readParcelable(Property.class.getClassLoader()));
         }
     }
 

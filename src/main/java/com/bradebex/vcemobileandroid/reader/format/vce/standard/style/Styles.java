@@ -29,11 +29,11 @@ public class Styles implements Parcelable {
     protected Styles(Parcel source) {
         int fontStylesCount = source.readInt();
         for (int i = 0; i < fontStylesCount; i++) {
-            fontStyles.add((Style) source.readParcelable(Style.class.getClassLoader()));
+            fontStyles.add(source.readParcelable(Style.class.getClassLoader()));
         }
         int paragraphStylesCount = source.readInt();
         for (int i = 0; i < paragraphStylesCount; i++) {
-            paragraphStyles.add((Style) source.readParcelable(Style.class.getClassLoader()));
+            paragraphStyles.add(source.readParcelable(Style.class.getClassLoader()));
         }
     }
 
@@ -110,12 +110,10 @@ public class Styles implements Parcelable {
     }
 
     private boolean isEndOfStyle(Stream fromStream) {
-        boolean result;
         int nextByte = fromStream.readByte();
         if (nextByte != 0) {
             fromStream.moveFromCurrent(-1);
         }
-        result = nextByte == 0;
-        return result;
+        return nextByte == 0;
     }
 }

@@ -27,7 +27,7 @@ public class ImageRvfItemReader implements RvfItemReader {
         String line = String.format("<img src=\"%s\" />", image.getName());
 
         if (styles.hasParagraphStyle(paragraphNumber)) {
-            Style style = (Style) styles.getParagraphStyles().get(paragraphNumber);
+            Style style = styles.getParagraphStyles().get(paragraphNumber);
             if (style.hasProperty("Alignment")) {
                 String alignment = style.getProperty("Alignment").asString();
                 if ("rvaCenter".equals(alignment)) {

@@ -68,7 +68,7 @@ public class TextRvfItemReader implements RvfItemReader {
         String html = line;
 
         if (styles.hasParagraphStyle(paragraphNumber)) {
-            Style style = (Style) styles.getParagraphStyles().get(paragraphNumber);
+            Style style = styles.getParagraphStyles().get(paragraphNumber);
 
             if (style.hasProperty("LeftIndent")) {
                 html = RvfUtils.wrapLineByTag(html, "indent", new RvfUtils.TagAttribute("value", String.valueOf(style.getProperty("LeftIndent").asInt())));
@@ -85,7 +85,7 @@ public class TextRvfItemReader implements RvfItemReader {
         }
 
         if (styles.hasFontStyle(itemType)) {
-            Style style = (Style) styles.getFontStyles().get(itemType);
+            Style style = styles.getFontStyles().get(itemType);
 
             if (style.hasProperty("Size")) {
                 int percentsSize = style.getProperty("Size").asInt() * 10;
