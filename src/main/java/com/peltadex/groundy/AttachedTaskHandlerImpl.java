@@ -15,7 +15,7 @@ class AttachedTaskHandlerImpl implements TaskHandler {
       long taskId = source.readLong();
       CallbacksReceiver callbacksReceiver = null;
       if (source.readByte() != 0) {
-        callbacksReceiver = (CallbacksReceiver) source.readParcelable(classLoader);
+        callbacksReceiver = source.readParcelable(classLoader);
       }
       Class<? extends GroundyService> serviceClass =
               (Class<? extends GroundyService>) source.readSerializable();

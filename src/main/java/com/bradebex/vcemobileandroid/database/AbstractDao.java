@@ -10,10 +10,9 @@ import java.util.concurrent.Callable;
 public abstract class AbstractDao<T> {
     private final Dao<T, Long> dao;
 
-    @SuppressWarnings("unchecked")
     public AbstractDao(final ConnectionSource connectionSource) {
         try {
-            this.dao = (Dao<T, Long>) DaoManager.createDao(connectionSource, getTableClass());
+            this.dao = DaoManager.createDao(connectionSource, getTableClass());
         } catch (final SQLException e) {
             throw new RuntimeException("Cannot create DAO object.", e);
         }

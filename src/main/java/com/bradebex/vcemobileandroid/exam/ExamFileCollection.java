@@ -37,7 +37,7 @@ public class ExamFileCollection implements Iterable<ExamFile>, Parcelable {
 
         int count = source.readInt();
         for (int i = 0; i < count; i++) {
-            items.add((ExamFile) source.readParcelable(ExamFile.class.getClassLoader()));
+            items.add(source.readParcelable(ExamFile.class.getClassLoader()));
         }
 
         alreadySorted = source.readInt() == 1;

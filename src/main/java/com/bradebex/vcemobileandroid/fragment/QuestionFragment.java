@@ -98,7 +98,7 @@ public class QuestionFragment extends BaseFragment implements QuestionView.Quest
     @Override
     public void contentImageClicked(String imageSrc) {
 
-        Image image = ContentImagesUtils.getImages(imageSrc, question.getContent(), question.getExplanationContent());
+        Image image = ContentImagesUtils.getImage(imageSrc, question.getContent(), question.getExplanationContent());
         if (image != null) {
             ImageActivity_
                     .intent(this.getActivity())

@@ -5,7 +5,7 @@ import com.bradebex.vcemobileandroid.reader.image.Image;
 
 public final class ContentImagesUtils {
 
-    public static Image getImages(String imageSrc, Content... contents) {
+    public static Image getImage(String imageSrc, Content... contents) {
         Image image;
         for (Content content : contents) {
             image = content.getImages().findByName(imageSrc);

@@ -49,7 +49,7 @@ public final class FileSystemUtils {
         }
 
         Checksum crc = new CRC32();
-        int size = 1024 * 3;
+        int size = KILOBYTE * 3;
         try (RandomAccessFile reader = new RandomAccessFile(file, "r")) {
             byte[] buffer = new byte[size];
             crc.update((int) reader.length());
@@ -77,8 +77,7 @@ public final class FileSystemUtils {
             while (cis.read(buf) > 0) {
                 // do nothing
             }
-            long result = cis.getChecksum().getValue();
-            return result;
+            return cis.getChecksum().getValue();
         } catch (FileNotFoundException e) {
             return -1;
         } catch (IOException e) {
@@ -87,11 +86,11 @@ public final class FileSystemUtils {
     }
 
     public static String getHumanReadableFilesize(int filesize) {
-        String q[] = {"", "K", "M", "G", "T", "P", "E"};
-        for (int i = q.length - 1; i > 0; i--) {
+        String unitPrefixes[] = {"", "K", "M", "G", "T", "P", "E"};
+        for (int i = unitPrefixes.length - 1; i > 0; i--) {
             double f = Math.pow(KILOBYTE, i);
             if (filesize > f) {
-                return String.format((Locale) null, "%3.1f %sb", filesize / f, q[i]);
+                return String.format((Locale) null, "%3.1f %sb", filesize / f, unitPrefixes[i]);
             }
         }
         return Integer.toString(filesize) + "b";
@@ -100,7 +99,7 @@ public final class FileSystemUtils {
     public static long getSdCardAvailableSpace(Context context) {
         String externalStorageState = Environment.getExternalStorageState();
         File files;
-        if (Build.VERSION.SDK_INT == 17 && (!externalStorageState.equals(Environment.MEDIA_MOUNTED) && !externalStorageState.equals(Environment.MEDIA_MOUNTED_READ_ONLY))) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1 && (!externalStorageState.equals(Environment.MEDIA_MOUNTED) && !externalStorageState.equals(Environment.MEDIA_MOUNTED_READ_ONLY))) {
             files = context.getFilesDir();
         } else {
             files = Environment.getExternalStorageDirectory();

@@ -129,7 +129,7 @@ public class ExamDao extends AbstractDao<ExamRecord> {
     private QuestionsOffsets getUniqueQuestionsOffsets(final ExamRecord examRecord) {
         final QuestionsOffsets uniqueQuestionsExamOffsets = new QuestionsOffsets();
         try {
-            final GenericRawResults<String[]> queryRaw = getDao().queryRaw(
+            final GenericRawResults<String[]> rawResults = getDao().queryRaw(
                     "" +
                     "SELECT\n" +
                     "DISTINCT(`sqo`.`question_offset`),\n" +
@@ -148,7 +148,7 @@ public class ExamDao extends AbstractDao<ExamRecord> {
                     "",
                     String.valueOf(examRecord.getId())
             );
-            for (final String[] result : queryRaw) {
+            for (final String[] result : rawResults) {
                 final int questionOffset = Integer.valueOf(result[0]);
                 final int sectionId = Integer.valueOf(result[1]);
                 uniqueQuestionsExamOffsets.add(questionOffset, sectionId);
@@ -162,7 +162,7 @@ public class ExamDao extends AbstractDao<ExamRecord> {
     // Number of completed sessions containing the question minus those in which it was answered correctly.
     private int getQuestionIncorrectRetryingCount(final ExamRecord examRecord, final int questionExamOffset) {
         try {
-            final GenericRawResults<String[]> queryRaw = getDao().queryRaw(
+            final GenericRawResults<String[]> rawResults = getDao().queryRaw(
                     "" +
                     "SELECT (\n" +
                     "SELECT\n" +
@@ -216,7 +216,7 @@ public class ExamDao extends AbstractDao<ExamRecord> {
                     String.valueOf(examRecord.getId()),
                     String.valueOf(questionExamOffset)
             );
-            return Integer.valueOf(queryRaw.getFirstResult()[0]);
+            return Integer.valueOf(rawResults.getFirstResult()[0]);
         } catch (final SQLException e) {
             throw new RuntimeException("SQL query failed.", e);
         }

@@ -51,10 +51,10 @@ public class SessionDao extends AbstractDao<SessionRecord> {
             deleteBuilder.where().eq("session_id", sessionId);
             deleteBuilder.delete();
 
-            DeleteBuilder<SessionQuestionOffsetRecord, Long> deleteBuilder2 =
+            DeleteBuilder<SessionQuestionOffsetRecord, Long> offsetsDeleteBuilder =
                     databaseHelper.getSessionQuestionOffsetDao().getDao().deleteBuilder();
-            deleteBuilder2.where().eq("session_id", sessionId);
-            deleteBuilder2.delete();
+            offsetsDeleteBuilder.where().eq("session_id", sessionId);
+            offsetsDeleteBuilder.delete();
         } catch (final SQLException e) {
             throw new RuntimeException("SQL query failed.", e);
         }
