@@ -222,12 +222,12 @@ public class ZoomImageView extends ImageView {
         final float sd = this.scale / oldScale;
 
         // distance of scaling point from mid of view
-        final float syd = midPoint.x - viewHalfWidth;
-        final float szd = midPoint.y - viewHalfHeight;
+        final float sxd = midPoint.x - viewHalfWidth;
+        final float syd = midPoint.y - viewHalfHeight;
 
         final float[] dPoints = new float[]{oldScreenDX, oldScreenDY};
         tmpMatrix.set(null);
-        tmpMatrix.postScale(sd, sd, syd, szd);
+        tmpMatrix.postScale(sd, sd, sxd, syd);
         tmpMatrix.mapPoints(dPoints);
         screenDX = dPoints[0];
         screenDY = dPoints[1];

@@ -117,7 +117,7 @@ public class ChoiceQuestionView extends QuestionView {
                 public void run() {
                     getViewHolder().scrollView.scrollToView(explanationContainerView);
                 }
-            }, 50);
+            }, SCROLL_TO_EXPLANATION_DELAY);
         }
 
         answersView.colorizeAnswers(visible);

@@ -4,20 +4,22 @@ import android.view.View;
 
 import butterknife.Views;
 
+import com.bradebex.vceexamsimulator.R;
+
 public class FillInTheBlankQuestionView$$ViewInjector {
   public static void inject(Views.Finder finder, final com.bradebex.vcemobileandroid.view.question.FillInTheBlankQuestionView target, Object source) {
     View view;
-    view = finder.findById(source, 2131099802);
+    view = finder.findById(source, R.id.userAnswer);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099802' for field 'userAnswerEditText' was not found. If this field binding is optional add '@Optional'.");
     }
     target.userAnswerEditText = (android.widget.EditText) view;
-    view = finder.findById(source, 2131099824);
+    view = finder.findById(source, R.id.explanationContainer);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099824' for field 'explanationContainerView' was not found. If this field binding is optional add '@Optional'.");
     }
     target.explanationContainerView = (android.widget.LinearLayout) view;
-    view = finder.findById(source, 2131099825);
+    view = finder.findById(source, R.id.explanationAnswers);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099825' for field 'explanationAnswersView' was not found. If this field binding is optional add '@Optional'.");
     }

@@ -88,7 +88,7 @@ public class FillInTheBlankQuestionView extends QuestionView {
                 public void run() {
                     getViewHolder().scrollView.scrollToView(explanationContainerView);
                 }
-            }, 50);
+            }, SCROLL_TO_EXPLANATION_DELAY);
         }
     }
 

@@ -4,10 +4,12 @@ import android.view.View;
 
 import butterknife.Views;
 
+import com.bradebex.vceexamsimulator.R;
+
 public class PointAndShootQuestionView$$ViewInjector {
   public static void inject(Views.Finder finder, final com.bradebex.vcemobileandroid.view.question.PointAndShootQuestionView target, Object source) {
     View view;
-    view = finder.findById(source, 2131099832);
+    view = finder.findById(source, R.id.pointAndShoot);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099832' for field 'pointAndShootBtn' was not found. If this field binding is optional add '@Optional'.");
     }

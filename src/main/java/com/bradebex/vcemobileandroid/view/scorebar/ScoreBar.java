@@ -82,7 +82,7 @@ public class ScoreBar extends RelativeLayout {
         int indexCount = typedArray.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int attr = typedArray.getIndex(i);
-            if (attr == 0) {
+            if (attr == R.styleable.ScoreBar_scoreBarMode) {
                 mode = Mode.get(typedArray.getInt(attr, -1));
             }
         }

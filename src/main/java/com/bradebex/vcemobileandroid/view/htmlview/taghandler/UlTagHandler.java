@@ -25,11 +25,9 @@ public class UlTagHandler extends TagHandler {
 
     @Override
     public void onTagStop(SpannableStringBuilder htmlContentHolder, String name) {
-        SpannableStringBuilder spannableStringBuilder = htmlContentHolder;
-        UnorderedListMark unorderedListMark = (UnorderedListMark) getLastMark(spannableStringBuilder,
-                UnorderedListMark.class);
+        UnorderedListMark unorderedListMark = getLastMark(htmlContentHolder, UnorderedListMark.class);
         if (unorderedListMark != null) {
-            spannableStringBuilder.removeSpan(unorderedListMark);
+            htmlContentHolder.removeSpan(unorderedListMark);
         }
     }
 
