@@ -33,7 +33,6 @@ import com.bradebex.vcemobileandroid.billing.Inventory;
 import com.bradebex.vcemobileandroid.billing.Purchase;
 import com.bradebex.vcemobileandroid.database.table.ExamRecord;
 import com.bradebex.vcemobileandroid.database.table.SessionRecord;
-import com.bradebex.vcemobileandroid.dialog.ContinueSuspendedSessionConfirmationDialog;
 import com.bradebex.vcemobileandroid.dialog.ContinueSuspendedSessionConfirmationDialog_;
 import com.bradebex.vcemobileandroid.dialog.DeleteSessionsConfirmationDialog;
 import com.bradebex.vcemobileandroid.dialog.DeleteSessionsConfirmationDialog_;
@@ -129,10 +128,9 @@ public class ExamModesActivity extends BaseActivity implements ActionMode.Callba
 
         if (item.getItemId() == R.id.delete) {
             List<SessionRecord> checkedSessions = getCheckedSessionRecords();
-            DeleteSessionsConfirmationDialog_.FragmentBuilder_ fragmentBuilder = DeleteSessionsConfirmationDialog_.builder()
-                    .sessions(checkedSessions.toArray(new SessionRecord[checkedSessions.size()]));
-            DeleteSessionsConfirmationDialog dialog = fragmentBuilder.build();
-            dialog.show(getSupportFragmentManager(), null);
+            DeleteSessionsConfirmationDialog_.builder()
+                    .sessions(checkedSessions.toArray(new SessionRecord[checkedSessions.size()]))
+                    .build().show(getSupportFragmentManager(), null);
             result = true;
         }
 
@@ -333,12 +331,11 @@ public class ExamModesActivity extends BaseActivity implements ActionMode.Callba
 
     private void suspendedSessionsItemClicked(SessionRecord sessionRecord) {
         if (sessionRecord != null) {
-            ContinueSuspendedSessionConfirmationDialog_.FragmentBuilder_ fragmentBuilder = ContinueSuspendedSessionConfirmationDialog_.builder()
+            ContinueSuspendedSessionConfirmationDialog_.builder()
                     .exam(exam)
                     .examRecord(examRecord)
-                    .sessionRecord(sessionRecord);
-            ContinueSuspendedSessionConfirmationDialog dialog = fragmentBuilder.build();
-            dialog.show(getSupportFragmentManager(), null);
+                    .sessionRecord(sessionRecord)
+                    .build().show(getSupportFragmentManager(), null);
         } else {
             SuspendedSessionsActivity_.intent(this)
                     .exam(exam)

@@ -6,27 +6,29 @@ import android.widget.LinearLayout;
 
 import butterknife.Views;
 
+import com.bradebex.vceexamsimulator.R;
+
 import com.valrivio.view.BlockableViewPager;
 
 public class QuestionActivity$ViewHolder$$ViewInjector {
   public static void inject(Views.Finder finder, final QuestionActivity.ViewHolder target, Object source) {
     View view;
-    view = finder.findById(source, 2131099760);
+    view = finder.findById(source, R.id.questions);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099760' for field 'questions' was not found. If this field binding is optional add '@Optional'.");
     }
     target.questions = (BlockableViewPager) view;
-    view = finder.findById(source, 2131099709);
+    view = finder.findById(source, R.id.buttons);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099709' for field 'buttons' was not found. If this field binding is optional add '@Optional'.");
     }
     target.buttons = (LinearLayout) view;
-    view = finder.findById(source, 2131099761);
+    view = finder.findById(source, R.id.previousQuestion);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099761' for field 'previousQuestion' was not found. If this field binding is optional add '@Optional'.");
     }
     target.previousQuestion = (Button) view;
-    view = finder.findById(source, 2131099762);
+    view = finder.findById(source, R.id.nextQuestion);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099762' for field 'nextQuestion' was not found. If this field binding is optional add '@Optional'.");
     }

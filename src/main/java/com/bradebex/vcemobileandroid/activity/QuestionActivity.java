@@ -388,11 +388,11 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
                 break;
             case Marked:
                 modeQuestionsOffsets = new QuestionsOffsets();
-                for (Pair<Integer, Integer> questionOffsets : questionsOffsets) {
-                    int offset = questionOffsets.first;
+                for (Pair<Integer, Integer> entry : questionsOffsets) {
+                    int offset = entry.first;
 
                     if (questionsMarkedStates.get(offset, false)) {
-                        modeQuestionsOffsets.add(questionOffsets);
+                        modeQuestionsOffsets.add(entry);
                     }
                 }
                 break;
@@ -400,11 +400,11 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
                 modeQuestionsOffsets = new QuestionsOffsets();
                 List<Integer> completedQuestions = getDatabaseHelper().getSessionQuestionDao().getCompletedQuestionsOffsets(sessionRecord);
 
-                for (Pair<Integer, Integer> questionOffsets : questionsOffsets) {
-                    int offset = questionOffsets.first;
+                for (Pair<Integer, Integer> entry : questionsOffsets) {
+                    int offset = entry.first;
 
                     if (!completedQuestions.contains(offset)) {
-                        modeQuestionsOffsets.add(questionOffsets);
+                        modeQuestionsOffsets.add(entry);
                     }
                 }
                 break;

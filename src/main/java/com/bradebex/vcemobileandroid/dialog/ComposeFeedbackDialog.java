@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -101,7 +102,7 @@ public class ComposeFeedbackDialog extends DialogFragment {
         try {
             postRequest.setEntity(new UrlEncodedFormEntity(queryParams, HTTP.UTF_8));
             HttpResponse response = new DefaultHttpClient().execute(postRequest);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 success = true;
             }
         } catch (IOException e) {

@@ -82,8 +82,8 @@ public abstract class ReviewAdapter extends BaseAdapter {
         return reviewItemView;
     }
 
-    protected int getVisibleQuestionNumber(int clickedItemIndex) {
-        return clickedItemIndex;
+    protected int getVisibleQuestionNumber(int position) {
+        return position;
     }
 
     protected abstract boolean shouldShowCorrectnessIndicator();
