@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void configureActionBar(ActionBar actionBar) {
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
 
         if (emptyFieldsValidator.validate()) {
             hideKeyboard();
-            WaitDialog.create(this, R.string.notification_wait).show(f());
+            WaitDialog.create(this, R.string.notification_wait).show(getSupportFragmentManager());
 
             String email = views.email.getText().toString();
             String password = views.password.getText().toString();

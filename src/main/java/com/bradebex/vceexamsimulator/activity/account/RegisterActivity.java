@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void configureActionBar(ActionBar actionBar) {
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity {
 
         if (emptyFieldsValidator.validate()) {
             hideKeyboard();
-            WaitDialog.create(this, R.string.notification_wait).show(f());
+            WaitDialog.create(this, R.string.notification_wait).show(getSupportFragmentManager());
 
             requestHolder.execute(createRegisterRequest(), true);
             requestHolder.setCallback(this, new RegisterResultCallback(this));

@@ -77,7 +77,7 @@ public class RestorePasswordActivity extends BaseActivity {
 
     @Override
     protected void configureActionBar(ActionBar actionBar) {
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class RestorePasswordActivity extends BaseActivity {
 
         if (emptyFieldsValidator.validate()) {
             hideKeyboard();
-            WaitDialog.create(this, R.string.notification_wait).show(f());
+            WaitDialog.create(this, R.string.notification_wait).show(getSupportFragmentManager());
 
             requestHolder.execute(createRestoreRequest(), true);
             requestHolder.setCallback(this, new RestoreResultCallback(this));

@@ -56,9 +56,9 @@ public class TestletActivity extends BaseActivity {
 
     @Override
     protected void configureActionBar(ActionBar actionBar) {
-        actionBar.a(true);
-        actionBar.a(title);
-        actionBar.b(caseStudy.getName());
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(title);
+        actionBar.setSubtitle(caseStudy.getName());
     }
 
     @Override
@@ -66,7 +66,7 @@ public class TestletActivity extends BaseActivity {
         views.pager.setPageMargin(Math.round(getResources().getDimension(R.dimen.padding_normal)));
         views.pager.setPageMarginDrawable(R.drawable.view_pager_separator);
 
-        views.pager.setAdapter(new TestletPagerAdapter(this, f(), testlet, testletId));
+        views.pager.setAdapter(new TestletPagerAdapter(this, getSupportFragmentManager(), testlet, testletId));
         views.tabs.setViewPager(views.pager);
     }
 

@@ -55,8 +55,8 @@ public class TestletChapterContentActivity extends BaseActivity {
 
     @Override
     protected void configureActionBar(ActionBar actionBar) {
-        actionBar.a(true);
-        actionBar.a(chapterTitle);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(chapterTitle);
     }
 
     @Override

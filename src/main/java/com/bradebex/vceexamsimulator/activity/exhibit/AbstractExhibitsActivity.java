@@ -1,7 +1,7 @@
 package com.bradebex.vceexamsimulator.activity.exhibit;
 
 import android.os.Bundle;
-import android.support.v4.view.bx;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,7 +13,7 @@ import unnamed.ExhibitList;
 import unnamed.ExhibitPagerAdapter;
 import unnamed.Maybe;
 
-public abstract class AbstractExhibitsActivity extends BaseActivity implements bx {
+public abstract class AbstractExhibitsActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     private final ExhibitsViews viewHolder = new ExhibitsViews();
 
@@ -21,7 +21,7 @@ public abstract class AbstractExhibitsActivity extends BaseActivity implements b
     public boolean onPrepareOptionsMenu(Menu menu) {
         String exhibitSubtitle = getExhibitSubtitle();
         if (exhibitSubtitle != null) {
-            getActionBarCompat().b(exhibitSubtitle);
+            getActionBarCompat().setSubtitle(exhibitSubtitle);
         }
 
         return super.onPrepareOptionsMenu(menu);
@@ -47,21 +47,21 @@ public abstract class AbstractExhibitsActivity extends BaseActivity implements b
     }
 
     @Override
-    protected void setupActionBar(android.support.v7.app.a actionBar) {
-        actionBar.a(true);
-        actionBar.a(getExhibitTitle());
+    protected void setupActionBar(android.support.v7.app.ActionBar actionBar) {
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getExhibitTitle());
     }
 
     @Override
     protected void setupViews() {
         viewHolder.viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.padding_normal));
         viewHolder.viewPager.setPageMarginDrawable(getResources().getDrawable(R.drawable.view_pager_separator));
-        viewHolder.viewPager.setAdapter(new ExhibitPagerAdapter(f(), getExhibitList()));
+        viewHolder.viewPager.setAdapter(new ExhibitPagerAdapter(getSupportFragmentManager(), getExhibitList()));
 
         viewHolder.pageIndicator.setViewPager(viewHolder.viewPager);
         viewHolder.pageIndicator.setVisibility(getExhibitList().size() > 1 ? View.VISIBLE : View.GONE);
 
-        d();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
@@ -75,16 +75,16 @@ public abstract class AbstractExhibitsActivity extends BaseActivity implements b
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
-        d();
+    public void onPageSelected(int position) {
+        supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public void setSwipeBlocked(boolean swipeBlocked) {

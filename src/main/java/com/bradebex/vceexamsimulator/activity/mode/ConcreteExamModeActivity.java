@@ -62,9 +62,9 @@ public abstract class ConcreteExamModeActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupActionBar(android.support.v7.app.a actionBar) {
-        actionBar.a(true);
-        actionBar.b(exam.getName());
+    protected void setupActionBar(android.support.v7.app.ActionBar actionBar) {
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setSubtitle(exam.getName());
     }
 
     @Override
