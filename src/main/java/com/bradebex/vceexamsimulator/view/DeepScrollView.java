@@ -34,8 +34,7 @@ public class DeepScrollView extends ScrollView {
         offset.x += view.getLeft();
         offset.y += view.getTop();
 
-        boolean isParent = equals(parent);
-        if (!isParent) {
+        if (!equals(parent)) {
             accumulateOffset(parent.getParent(), parent, offset);
         }
     }

@@ -425,30 +425,30 @@ public class RangeBar extends View {
             if (attrs != null) {
                 TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RangeBar);
 
-                barDrawable = typedArray.getDrawable(0);
+                barDrawable = typedArray.getDrawable(R.styleable.RangeBar_bar);
                 if (barDrawable != null) {
-                    barHeight = typedArray.getDimensionPixelSize(1, 0);
+                    barHeight = typedArray.getDimensionPixelSize(R.styleable.RangeBar_barHeight, 0);
                     if (barHeight <= 0) {
                         barHeight = barDrawable.getIntrinsicHeight();
                     }
                 }
 
-                selectedBarDrawable = typedArray.getDrawable(2);
+                selectedBarDrawable = typedArray.getDrawable(R.styleable.RangeBar_selectedBar);
                 if (selectedBarDrawable != null) {
-                    selectedBarHeight = typedArray.getDimensionPixelSize(3, 0);
+                    selectedBarHeight = typedArray.getDimensionPixelSize(R.styleable.RangeBar_selectedBarHeight, 0);
                     if (selectedBarHeight <= 0) {
                         selectedBarHeight = selectedBarDrawable.getIntrinsicHeight();
                     }
                 }
 
-                leftThumb = typedArray.getDrawable(4);
+                leftThumb = typedArray.getDrawable(R.styleable.RangeBar_thumb);
                 if (leftThumb != null) {
-                    thumbWidth = typedArray.getDimensionPixelSize(5, 0);
+                    thumbWidth = typedArray.getDimensionPixelSize(R.styleable.RangeBar_thumbWidth, 0);
                     if (thumbWidth <= 0) {
                         thumbWidth = leftThumb.getIntrinsicWidth();
                     }
                     thumbHalfWidth = thumbWidth / 2;
-                    thumbHeight = typedArray.getDimensionPixelSize(6, 0);
+                    thumbHeight = typedArray.getDimensionPixelSize(R.styleable.RangeBar_thumbHeight, 0);
                     if (thumbHeight <= 0) {
                         thumbHeight = leftThumb.getIntrinsicHeight();
                     }
@@ -456,12 +456,12 @@ public class RangeBar extends View {
                 }
 
                 setRange(
-                        typedArray.getInteger(7, 1),
-                        typedArray.getInteger(8, 100));
+                        typedArray.getInteger(R.styleable.RangeBar_rangeMin, 1),
+                        typedArray.getInteger(R.styleable.RangeBar_rangeMax, 100));
 
                 setSelectedRange(
-                        typedArray.getInteger(9, rangeMin),
-                        typedArray.getInteger(10, rangeMax));
+                        typedArray.getInteger(R.styleable.RangeBar_rangeStart, rangeMin),
+                        typedArray.getInteger(R.styleable.RangeBar_rangeEnd, rangeMax));
 
                 typedArray.recycle();
             }
