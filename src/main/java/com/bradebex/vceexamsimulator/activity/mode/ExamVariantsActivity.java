@@ -42,8 +42,8 @@ public class ExamVariantsActivity extends ConcreteExamModeActivity {
     protected void setupListeners() {
         views.variantList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ExamSection examVariant = ((ExamVariantsAdapter) views.variantList.getTypedAdapter()).getVariant(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                ExamSection examVariant = ((ExamVariantsAdapter) views.variantList.getTypedAdapter()).getVariant(position);
 
                 Session session = getDatabase().sessions().createSession(ExamVariantsActivity.this,
                         getDatabase(), getExam(), isLearningModeEnabled(), isSubscriptionPurchased(), examVariant);

@@ -66,9 +66,8 @@ public class QuestionsRangeActivity extends ConcreteExamModeActivity
     protected void setupListeners() {
         views.rangeBar.setOnRangeBarSelectedRangeChangedListener(new RangeBar.OnRangeBarSelectedRangeChangedListener() {
             @Override
-            public void onRangeBarSelectedRangeChanged(RangeBar rangeBar, int leftPinIndex,
-                                                       int rightPinIndex, boolean isSelectedRangeUpdated) {
-                if (isSelectedRangeUpdated) {
+            public void onRangeChanged(RangeBar rangeBar, int rangeStart, int rangeEnd, boolean fromUser) {
+                if (fromUser) {
                     inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                     views.rangeStartEdit.clearFocus();
                     views.rangeEndEdit.clearFocus();

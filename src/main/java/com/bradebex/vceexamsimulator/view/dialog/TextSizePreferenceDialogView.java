@@ -33,8 +33,8 @@ public class TextSizePreferenceDialogView extends FrameLayout implements SeekBar
         return minValue + this.views.seekBar.getProgress();
     }
 
-    public void setCurrentValue(int progress) {
-        this.views.seekBar.setProgress(progress - minValue);
+    public void setCurrentValue(int value) {
+        this.views.seekBar.setProgress(value - minValue);
         updatePreview();
     }
 

@@ -49,11 +49,11 @@ public abstract class ChoiceQuestionView extends QuestionView implements OnExpla
         holder.detailsButton.setVisibility(getQuestion().hasDetails() ? View.VISIBLE : View.GONE);
         holder.answersView.bind(getQuestion(), this);
 
-        holder.detailsButton.setOnClickListener(this::onExplanationClicked);
+        holder.detailsButton.setOnClickListener(this::onDetailsClicked);
         setOnExplanationStateChangedListener(this);
     }
 
-    private void onExplanationClicked(View v) {
+    private void onDetailsClicked(View v) {
         getListenersHolder().choiceQuestionListeners().forEach(listener -> listener.call());
     }
 
@@ -64,7 +64,7 @@ public abstract class ChoiceQuestionView extends QuestionView implements OnExpla
 
     @Override
     public void onExplanationShown() {
-        bindQuestionContent();
+        bindExplanationAnswer();
         holder.answersView.setCorrectAnswersShown(true);
     }
 
@@ -73,7 +73,7 @@ public abstract class ChoiceQuestionView extends QuestionView implements OnExpla
         holder.answersView.setCorrectAnswersShown(false);
     }
 
-    private void bindQuestionContent() {
+    private void bindExplanationAnswer() {
         String explanation = getContext().getString(R.string.choiceQuestionExplanationAnswer,
                 getContext().getString(R.string.question_yourAnswer, getCheckedAnswersLetters()),
                 getContext().getString(R.string.question_correctAnswer, getCorrectAnswersLetters()));

@@ -64,7 +64,7 @@ public class FillInTheBlankQuestionView extends QuestionView implements TextWatc
 
     @Override
     public void onExplanationShown() {
-        bindQuestionContent();
+        bindExplanationAnswer();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FillInTheBlankQuestionView extends QuestionView implements TextWatc
         onQuestionChanged();
     }
 
-    private void bindQuestionContent() {
+    private void bindExplanationAnswer() {
         StringBuilder correctAnswersBuilder = new StringBuilder();
         for (String answer : getQuestion().getCorrectAnswers()) {
             if (correctAnswersBuilder.length() > 0) {

@@ -45,10 +45,10 @@ public class HotAreaQuestionView extends QuestionView {
     @Override
     protected void onQuestionBound() {
         holder.answerAreaButton.setVisibility(getQuestion().getAnswerArea().isEmpty() ? View.GONE : View.VISIBLE);
-        holder.answerAreaButton.setOnClickListener(this::onExplanationClicked);
+        holder.answerAreaButton.setOnClickListener(this::onAnswerAreaClicked);
     }
 
-    private void onExplanationClicked(View v) {
+    private void onAnswerAreaClicked(View v) {
         getListenersHolder().hotAreaListeners().forEach(listener -> listener.call());
     }
 

@@ -45,10 +45,10 @@ public class PointAndShootQuestionView extends QuestionView {
     @Override
     protected void onQuestionBound() {
         holder.answerAreaButton.setVisibility(getQuestion().getAnswerArea().isEmpty() ? View.GONE : View.VISIBLE);
-        holder.answerAreaButton.setOnClickListener(this::onExplanationClicked);
+        holder.answerAreaButton.setOnClickListener(this::onAnswerAreaClicked);
     }
 
-    private void onExplanationClicked(View v) {
+    private void onAnswerAreaClicked(View v) {
         getListenersHolder().pointAndShootListeners().forEach(listener -> listener.call());
     }
 

@@ -85,7 +85,7 @@ public abstract class QuestionView extends RelativeLayout implements QuestionCha
         getViewHolder().getExplanationContainer().setVisibility(visible ? VISIBLE : GONE);
 
         if (visible && animated) {
-            postDelayed(this::scrollToHolder, 50);
+            postDelayed(this::scrollToExplanation, 50);
         }
 
         if (!visible && explanationListener != null) {
@@ -95,7 +95,7 @@ public abstract class QuestionView extends RelativeLayout implements QuestionCha
         setEnabled(!visible);
     }
 
-    final void scrollToHolder() {
+    final void scrollToExplanation() {
         scrollView.scrollToView(getViewHolder().getExplanationContainer());
     }
 
@@ -141,7 +141,7 @@ public abstract class QuestionView extends RelativeLayout implements QuestionCha
     }
 
     private void bindClickListeners() {
-        ImageClickListener commonListener = this::notifyLinkClicked;
+        ImageClickListener commonListener = this::notifyImageClicked;
 
         getViewHolder().getQuestionContentView().setImageClickListener(commonListener);
         getViewHolder().getExplanationContentView().setImageClickListener(commonListener);
@@ -152,7 +152,7 @@ public abstract class QuestionView extends RelativeLayout implements QuestionCha
         getViewHolder().getExplanationButton().setOnClickListener(this::onExplanationClicked);
     }
 
-    private void notifyLinkClicked(String url) {
+    private void notifyImageClicked(String url) {
         listenersHolder.imageClickListeners().forEach(listener -> listener.call(url));
     }
 

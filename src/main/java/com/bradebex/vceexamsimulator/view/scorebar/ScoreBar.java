@@ -44,8 +44,8 @@ public class ScoreBar extends RelativeLayout {
 			scoreBarLine = (ScoreBarLine)findViewById(R.id.score);
 			if  (attrs != null) {
 				TypedArray a = getContext().getResources().obtainAttributes(attrs, AppStyleable.ScoreBar);
-				int index = a.getIndexCount();
-				for (int i = 0; i < index; i++) {
+				int indexCount = a.getIndexCount();
+				for (int i = 0; i < indexCount; i++) {
 					if (a.getIndex(i) == 0) {
 						mode = ScoreBarMode.fromValue(a.getInt(0, -1));
 					}

@@ -11,7 +11,7 @@ public class ExamModeItemView extends BaseListItemView {
 
     public static ExamModeItemView create(Context context) {
         ExamModeItemView view = new ExamModeItemView(context);
-        view.initialize();
+        view.setUp();
 
         return view;
     }
@@ -31,11 +31,11 @@ public class ExamModeItemView extends BaseListItemView {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
     }
 
     @Override
-    protected void setupListeners() {
+    protected void initListeners() {
     }
 
     public void bindMode(ExamMode examMode) {

@@ -12,7 +12,7 @@ public class ExamSectionItemView extends BaseListItemView implements Checkable {
 
     public static ExamSectionItemView create(Context context) {
         ExamSectionItemView view = new ExamSectionItemView(context);
-        view.initialize();
+        view.setUp();
 
         return view;
     }
@@ -32,7 +32,7 @@ public class ExamSectionItemView extends BaseListItemView implements Checkable {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
     }
 
     private void onItemClicked(View v) {
@@ -40,7 +40,7 @@ public class ExamSectionItemView extends BaseListItemView implements Checkable {
     }
 
     @Override
-    protected void setupListeners() {
+    protected void initListeners() {
         holder.checkBox.setOnClickListener(this::onItemClicked);
     }
 

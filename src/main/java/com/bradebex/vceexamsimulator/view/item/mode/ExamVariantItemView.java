@@ -13,7 +13,7 @@ public class ExamVariantItemView extends BaseListItemView {
 
     public static ExamVariantItemView create(Context context) {
         ExamVariantItemView view = new ExamVariantItemView(context);
-        view.initialize();
+        view.setUp();
 
         return view;
     }
@@ -33,11 +33,11 @@ public class ExamVariantItemView extends BaseListItemView {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
     }
 
     @Override
-    protected void setupListeners() {
+    protected void initListeners() {
     }
 
     public void bindVariant(StructureEntry entry, boolean prepareQuestions) {

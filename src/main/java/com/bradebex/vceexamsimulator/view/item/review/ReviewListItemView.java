@@ -13,7 +13,7 @@ public class ReviewListItemView extends BaseListItemView {
 
     public static ReviewListItemView create(Context context) {
         ReviewListItemView view = new ReviewListItemView(context);
-        view.initialize();
+        view.setUp();
 
         return view;
     }
@@ -33,11 +33,11 @@ public class ReviewListItemView extends BaseListItemView {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
     }
 
     @Override
-    protected void setupListeners() {
+    protected void initListeners() {
     }
 
     public void bindReviewItem(long position, ReviewItem item, boolean showFlags) {
@@ -48,11 +48,11 @@ public class ReviewListItemView extends BaseListItemView {
         holder.flagsContainer.setVisibility(showFlags ? View.VISIBLE : View.GONE);
 
         // Exactly one of the two result icons is shown; the other keeps its space
-        View markedView = item.isCorrect() ? holder.correctIcon : holder.incorrectIcon;
-        markedView.setVisibility(View.VISIBLE);
+        View shownIcon = item.isCorrect() ? holder.correctIcon : holder.incorrectIcon;
+        shownIcon.setVisibility(View.VISIBLE);
 
-        View unmarkedView = item.isCorrect() ? holder.incorrectIcon : holder.correctIcon;
-        unmarkedView.setVisibility(View.INVISIBLE);
+        View hiddenIcon = item.isCorrect() ? holder.incorrectIcon : holder.correctIcon;
+        hiddenIcon.setVisibility(View.INVISIBLE);
     }
 
     private CharSequence getStatusText(ReviewItem item) {

@@ -9,7 +9,7 @@ public class SectionsReviewListItemView extends BaseListItemView {
 
     public static SectionsReviewListItemView create(Context context) {
         SectionsReviewListItemView view = new SectionsReviewListItemView(context);
-        view.initialize();
+        view.setUp();
 
         return view;
     }
@@ -29,11 +29,11 @@ public class SectionsReviewListItemView extends BaseListItemView {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
     }
 
     @Override
-    protected void setupListeners() {
+    protected void initListeners() {
     }
 
     public void bindSectionsReview(CharSequence name, int answeredQuestionsCount, int correctlyAnsweredQuestionsCount) {

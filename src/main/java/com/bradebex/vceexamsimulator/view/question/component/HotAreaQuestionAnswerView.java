@@ -121,7 +121,7 @@ public class HotAreaQuestionAnswerView extends DragAndDropQuestionAnswerView {
         if (touchedArea == null) {
             return false;
         } else {
-            touchedArea.toggle();
+            touchedArea.toggleSelected();
             return true;
         }
     }
