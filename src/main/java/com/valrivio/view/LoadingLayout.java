@@ -17,7 +17,7 @@ public class LoadingLayout extends FrameLayout {
 	private ViewSwitcher switcher;
 	private View loadingView;
 	private View contentView;
-	private int contentViewId;
+	private int loadingViewId;
 
 	private boolean loading;
 	private boolean inflated;
@@ -41,7 +41,7 @@ public class LoadingLayout extends FrameLayout {
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {
 		super.addView(child, index, params);
 		if (!inflated) {
-			if (child.getId() == contentViewId) {
+			if (child.getId() == loadingViewId) {
 				loadingView = child;
 			} else {
 				contentView = child;
@@ -82,21 +82,21 @@ public class LoadingLayout extends FrameLayout {
 
 		final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LoadingLayout);
 
-		contentViewId = typedArray.getResourceId(3, Integer.MIN_VALUE);
+		loadingViewId = typedArray.getResourceId(R.styleable.LoadingLayout_loadingContentView, Integer.MIN_VALUE);
 
-		loading = typedArray.getBoolean(4, true);
+		loading = typedArray.getBoolean(R.styleable.LoadingLayout_loading, true);
 
-		int resId = typedArray.getResourceId(0, 0);
+		int resId = typedArray.getResourceId(R.styleable.LoadingLayout_loadingInAnimation, 0);
 		if (resId > 0) {
 			switcher.setInAnimation(getContext(), resId);
 		}
 
-		resId = typedArray.getResourceId(1, 0);
+		resId = typedArray.getResourceId(R.styleable.LoadingLayout_loadingOutAnimation, 0);
 		if (resId > 0) {
 			switcher.setOutAnimation(getContext(), resId);
 		}
 
-		boolean animateFirstView = typedArray.getBoolean(2, true);
+		boolean animateFirstView = typedArray.getBoolean(R.styleable.LoadingLayout_loadingAnimateFirstView, true);
 		switcher.setAnimateFirstView(animateFirstView);
 
 		typedArray.recycle();

@@ -365,8 +365,8 @@ public class RangeBar extends View {
 			final int startX = getPaddingLeft() + thumbHalfWidth;
 
 			final float widthPerValue = (float)rangeBarWidth / (float)rangeLength;
-			int left = startX + Math.round((float)(rangeStart - rangeMin) * widthPerValue);
-			int right = left + Math.round((float)(rangeEnd - rangeStart) * widthPerValue);
+			int left = startX + Math.round((rangeStart - rangeMin) * widthPerValue);
+			int right = left + Math.round((rangeEnd - rangeStart) * widthPerValue);
 
 			rangeDrawable.setBounds(left, top, right, bottom);
 
@@ -409,32 +409,32 @@ public class RangeBar extends View {
 			if (attrs != null) {
 				TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RangeBar);
 
-				track = typedArray.getDrawable(0);
+				track = typedArray.getDrawable(R.styleable.RangeBar_bar);
 				if (track != null) {
-					trackHeight = typedArray.getDimensionPixelSize(1, 0);
+					trackHeight = typedArray.getDimensionPixelSize(R.styleable.RangeBar_barHeight, 0);
 					if (trackHeight <= 0) {
 						trackHeight = track.getIntrinsicHeight();
 					}
 				}
 
-				rangeDrawable = typedArray.getDrawable(2);
+				rangeDrawable = typedArray.getDrawable(R.styleable.RangeBar_selectedBar);
 				if (rangeDrawable != null) {
-					rangeHeight = typedArray.getDimensionPixelSize(3, 0);
+					rangeHeight = typedArray.getDimensionPixelSize(R.styleable.RangeBar_selectedBarHeight, 0);
 					if (rangeHeight <= 0) {
 						rangeHeight = rangeDrawable.getIntrinsicHeight();
 					}
 				}
 
-				leftThumb = typedArray.getDrawable(4);
+				leftThumb = typedArray.getDrawable(R.styleable.RangeBar_thumb);
 				if (leftThumb != null) {
-					thumbWidth = typedArray.getDimensionPixelSize(5, 0);
+					thumbWidth = typedArray.getDimensionPixelSize(R.styleable.RangeBar_thumbWidth, 0);
 					if (thumbWidth <= 0) {
 						thumbWidth = leftThumb.getIntrinsicWidth();
 					}
 
 					thumbHalfWidth = thumbWidth / 2;
 
-					thumbHeight = typedArray.getDimensionPixelSize(6, 0);
+					thumbHeight = typedArray.getDimensionPixelSize(R.styleable.RangeBar_thumbHeight, 0);
 					if (thumbHeight <= 0) {
 						thumbHeight = leftThumb.getIntrinsicHeight();
 					}
@@ -442,9 +442,9 @@ public class RangeBar extends View {
 					rightThumb = leftThumb.getConstantState().newDrawable();
 				}
 
-				setRange(typedArray.getInteger(7, 0), typedArray.getInteger(8, 100));
-				setSelectedRange(typedArray.getInteger(9, rangeMin),
-						typedArray.getInteger(10, rangeMax));
+				setRange(typedArray.getInteger(R.styleable.RangeBar_rangeMin, 0), typedArray.getInteger(R.styleable.RangeBar_rangeMax, 100));
+				setSelectedRange(typedArray.getInteger(R.styleable.RangeBar_rangeStart, rangeMin),
+						typedArray.getInteger(R.styleable.RangeBar_rangeEnd, rangeMax));
 
 				typedArray.recycle();
 			}
