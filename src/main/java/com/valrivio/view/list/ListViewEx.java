@@ -30,7 +30,7 @@ public class ListViewEx extends ListView {
 	 */
 	@Override
 	public int getCheckedItemCount() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			return super.getCheckedItemCount();
 		} else {
 			int count = 0;
@@ -76,13 +76,13 @@ public class ListViewEx extends ListView {
 	/**
 	 * Get the list of checked items.
 	 * <T> will be the {@link ListAdapter} supports,
-	 * use {@link #getCheckedItems2(ItemConverter)}
+	 * use {@link #getCheckedItems(ItemConverter)}
 	 * if you need to convert to another type T.
 	 * @return a list of checked items;
 	 * empty list if there is no selection.
 	 */
 	public <T> List<T> getCheckedItems() {
-		return this.<T, T>getCheckedItems2(new IdentityConverter<T>());
+		return this.<T, T>getCheckedItems(new IdentityConverter<T>());
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class ListViewEx extends ListView {
 	 * empty list if there is no selection.
 	 */
 	@SuppressWarnings("unchecked")
-	public <F, T> List<T> getCheckedItems2(ItemConverter<F, T> converter) {
+	public <F, T> List<T> getCheckedItems(ItemConverter<F, T> converter) {
 		List<T> items = new ArrayList<T>();
 
 		// it's possible we have no adapter
