@@ -1,11 +1,13 @@
 package com.bradebex.vcemobileandroid.activity;
 
 import android.os.Bundle;
+import android.os.Parcel;
 
 import com.actionbarsherlock.view.Menu;
 import com.bradebex.vceexamsimulator.R;
 import com.bradebex.vcemobileandroid.app.BaseActivity;
 import com.bradebex.vcemobileandroid.app.VceMobileApplication;
+import com.bradebex.vcemobileandroid.reader.question.Question;
 import com.bradebex.vcemobileandroid.view.question.component.dragndrop.DragAndDropQuestionAnswerView;
 import com.bradebex.vcemobileandroid.view.question.component.dragndrop.HotAreaQuestionAnswerView;
 import com.bradebex.vcemobileandroid.view.question.component.dragndrop.PointAndShootQuestionAnswerView;
@@ -16,7 +18,8 @@ import com.googlecode.androidannotations.annotations.OptionsItem;
 import com.googlecode.androidannotations.annotations.OptionsMenu;
 
 /**
- * Answers the question in {@link VceMobileApplication#dragAndDropQuestion} on its task image and hands it back there.
+ * Answers a copy of the question in {@link VceMobileApplication#dragAndDropQuestion} on its task image and hands the
+ * copy back there on Done; Up and Back leave the question as it was.
  */
 @EActivity
 @OptionsMenu(R.menu.drag_and_drop_question)
@@ -56,7 +59,11 @@ public class DragAndDropQuestionActivity extends BaseActivity {
                 answerView = new HotAreaQuestionAnswerView(this);
                 break;
         }
-        answerView.bind(VceMobileApplication.dragAndDropQuestion);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(VceMobileApplication.dragAndDropQuestion, 0);
+        parcel.setDataPosition(0);
+        answerView.bind(parcel.<Question>readParcelable(Question.class.getClassLoader()));
+        parcel.recycle();
         answerView.setEnabled(!readOnlyMode);
         setContentView(answerView);
 

@@ -307,13 +307,19 @@ public class QuestionActivityTest {
     }
 
     @Test
-    public void dragAndDropScreenResetsItsAnswerAndOnlyShowsItInReview() {
+    public void dragAndDropScreenChangesTheAnswerOnlyWithDoneResetsItAndOnlyShowsItInReview() {
         QuestionActivity_ activity = start(QuestionActivity.Mode.Normal, false);
         pager(activity).setCurrentItem(3);
         QuestionFragment hotArea = page(activity, 3);
+        leaveDragAndDrop(activity, openDragAndDrop(activity, hotArea, R.id.hotArea, 5, 5));
+        assertFalse(hotArea.getQuestion().isCompleted());
         finishDragAndDrop(activity, openDragAndDrop(activity, hotArea, R.id.hotArea, 5, 5));
         assertTrue(hotArea.getQuestion().isCorrect());
         DragAndDropQuestionActivity screen = openDragAndDrop(activity, hotArea, R.id.hotArea);
+        pick(screen, R.id.resetAnswer);
+        leaveDragAndDrop(activity, screen);
+        assertTrue(hotArea.getQuestion().isCorrect());
+        screen = openDragAndDrop(activity, hotArea, R.id.hotArea);
         assertEquals("Hot area", screen.getSupportActionBar().getTitle());
         pick(screen, R.id.resetAnswer);
         finishDragAndDrop(activity, screen);
@@ -490,6 +496,13 @@ public class QuestionActivityTest {
             image.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
         }
         return screen;
+    }
+
+    /** Up: the screen ends without handing its answer back. */
+    private void leaveDragAndDrop(QuestionActivity activity, DragAndDropQuestionActivity screen) {
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertTrue(screen.isFinishing());
+        shadowOf(activity).receiveResult(dragAndDropIntent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     /** Done: the screen hands its answer back to the page. */
